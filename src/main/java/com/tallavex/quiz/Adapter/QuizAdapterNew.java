@@ -1,0 +1,420 @@
+package com.tallavex.quiz.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.tallavex.quiz.Activity.Question;
+import com.tallavex.quiz.R;
+import com.tallavex.quiz.WS.Response.ResponseGetQuizData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * One quiz page per Result. Each page inflates its own view, but the option views, ians1 to ians3,
+ * currentQ and que are adapter fields. They hold whatever the most recently instantiated page set.
+ */
+public class QuizAdapterNew extends PagerAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    public List<ResponseGetQuizData.Result> results;
+
+    private QuizAdapterNew.OnDetailsClick onDetailClick;
+
+    public QuizAdapterNew(Context context, List<ResponseGetQuizData.Result> results) {
+        this.context = context;
+        this.results = results;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return results.size();
+    }
+
+    public void setOnDetailClick(QuizAdapterNew.OnDetailsClick onDetailClick) {
+        this.onDetailClick = onDetailClick;
+    }
+
+    Question que = null;
+    /**
+     * question and cquestion each gain one entry per instantiateItem call, in call order rather
+     * than pager position.
+     */
+    ArrayList<Question> question = new ArrayList<>();
+    ArrayList<Question> cquestion = new ArrayList<>();
+
+    int score = 0;
+    Question currentQ, cansQ;
+    int qid = 0;
+    boolean qtype = true;
+    double correctAnswer_digit = 0;
+    double wrongAnswer = 0;
+    int right = 0;
+    int Wrong = 0;
+
+
+    Button btnSubmit;
+    TextView tvQuestion, tvOptionA, tvOptionB, tvOptionC, tvOptionD;
+    String ians1, ians2, ians3;
+    int pos;
+
+    double totalMarks;
+
+    @SuppressLint("CheckResult")
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
+
+        final View view = inflater.inflate(R.layout.item_question_new_list, container, false);
+
+        pos = position;
+
+        tvQuestion = view.findViewById(R.id.tvQuestion);
+        tvOptionA = view.findViewById(R.id.tvOptionA);
+        tvOptionB = view.findViewById(R.id.tvOptionB);
+        tvOptionC = view.findViewById(R.id.tvOptionC);
+        tvOptionD = view.findViewById(R.id.tvOptionD);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+
+        // Only the page at the last position shows the submit button.
+        if (position == results.size() - 1) {
+            btnSubmit.setVisibility(View.VISIBLE);
+        } else {
+            btnSubmit.setVisibility(View.GONE);
+        }
+
+        List<String> incorrectAnswer = results.get(position).getIncorrectAnswers();
+        // Wrapping the list in a JSONArray makes a missing index throw JSONException. That
+        // exception is caught, so the ians field keeps its previous value.
+        JSONArray jsonArray = new JSONArray(incorrectAnswer);
+
+        try {
+            ians1 = jsonArray.getString(0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        // A correct answer of "True" or "False", in any case, marks a two-choice item. Its third
+        // and fourth texts are emptied.
+        if (results.get(position).getCorrectAnswer().equalsIgnoreCase("True") || results.get(position).getCorrectAnswer().equalsIgnoreCase("False")) {
+            ians2 = "";
+            ians3 = "";
+        } else {
+            try {
+                ians2 = jsonArray.getString(1);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                ians3 = jsonArray.getString(2);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        final Random rand = new Random();
+
+        // Put the correct answer into a random option slot
+        switch (rand.nextInt(4) + 1) {
+            // Each case swaps the correct answer with one wrong answer, so the displaced wrong
+            // answer still appears among the options.
+            case 1:
+                que = new Question(results.get(position).getQuestion(), ians1, ians2, ians3, results.get(position).getCorrectAnswer(), results.get(position).getCorrectAnswer());
+                break;
+            case 2:
+                que = new Question(results.get(position).getQuestion(), ians1, ians2, results.get(position).getCorrectAnswer(), ians3, results.get(position).getCorrectAnswer());
+                break;
+            case 3:
+                que = new Question(results.get(position).getQuestion(), ians1, results.get(position).getCorrectAnswer(), ians3, ians2, results.get(position).getCorrectAnswer());
+                break;
+            case 4:
+                que = new Question(results.get(position).getQuestion(), results.get(position).getCorrectAnswer(), ians2, ians3, ians1, results.get(position).getCorrectAnswer());
+                break;
+        }
+
+        // que1 keeps only the question text and correct answer. Taps are graded against it.
+        Question que1 = new Question(results.get(position).getQuestion(), results.get(position).getCorrectAnswer());
+        question.add(que);
+        cquestion.add(que1);
+
+
+        // Empty ians2 and ians3 mean a two-choice item.
+        if (ians2.equals("") && ians3.equals("")) {
+            tvOptionD.setVisibility(View.GONE);
+        } else {
+            tvOptionC.setVisibility(View.VISIBLE);
+            tvOptionD.setVisibility(View.VISIBLE);
+            tvOptionC.setText(ians2);
+            tvOptionD.setText(ians3);
+        }
+
+        // Both lists and qid grow by one per call, so index qid here is the entry this call just
+        // added.
+        currentQ = question.get(qid);
+        cansQ = cquestion.get(qid);
+
+        Log.e("quue==>", "" + que.getQUESTION());
+        Log.e("anss==>", "" + que.getANSWER());
+        Log.e("rsizee==>", "" + results.size());
+
+        // These texts replace the C and D texts set above. D shows currentQ's answer.
+        tvQuestion.setText(currentQ.getQUESTION());
+        tvOptionA.setText(currentQ.getOPTA());
+        tvOptionB.setText(currentQ.getOPTB());
+        tvOptionC.setText(currentQ.getOPTC());
+        tvOptionD.setText(currentQ.getANSWER());
+
+        // qtype starts true and is only ever set to false. One empty option on any page keeps it
+        // false from then on.
+        if (tvOptionA.getText().toString().equals("")) {
+            tvOptionA.setVisibility(View.GONE);
+            qtype = false;
+        } else {
+            tvOptionA.setVisibility(View.VISIBLE);
+        }
+
+        if (tvOptionB.getText().toString().equals("")) {
+            tvOptionB.setVisibility(View.GONE);
+            qtype = false;
+        } else {
+            tvOptionB.setVisibility(View.VISIBLE);
+        }
+
+        if (tvOptionC.getText().toString().equals("")) {
+            qtype = false;
+            tvOptionC.setVisibility(View.GONE);
+        } else {
+            tvOptionC.setVisibility(View.VISIBLE);
+        }
+
+        if (tvOptionD.getText().toString().equals("")) {
+            qtype = false;
+            tvOptionD.setVisibility(View.GONE);
+        } else {
+            tvOptionD.setVisibility(View.VISIBLE);
+        }
+
+        // This is advanced after the page is built, so handleButtonClick reads cquestion at qid -
+        // 1. That is the entry of the last page instantiated.
+        qid++;
+
+
+        // Tapping the active option clears all four. Tapping another activates only that one and
+        // grades it, and any exception from grading is dropped.
+        tvOptionA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (tvOptionA.isActivated()) {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                } else {
+                    tvOptionA.setActivated(true);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                    try {
+                        handleButtonClick(1);
+                    } catch (Exception e) {
+
+                    }
+                }
+
+            }
+        });
+
+        tvOptionB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (tvOptionB.isActivated()) {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                } else {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(true);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                    try {
+                        handleButtonClick(2);
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        });
+
+        tvOptionC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (tvOptionC.isActivated()) {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                } else {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(true);
+                    tvOptionD.setActivated(false);
+                    try {
+                        handleButtonClick(3);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        });
+
+        tvOptionD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (tvOptionD.isActivated()) {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(false);
+                } else {
+                    tvOptionA.setActivated(false);
+                    tvOptionB.setActivated(false);
+                    tvOptionC.setActivated(false);
+                    tvOptionD.setActivated(true);
+                    try {
+                        handleButtonClick(4);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        });
+
+        // Each result adds 1.0 when que's answer matches its correct answer, ignoring case;
+        // otherwise 0.5 is added to the penalty. For example, 10 results with 7 matches give 7.0 −
+        // 1.5 = 5.5. The counters are fields and are not reset, so a second tap adds onto the
+        // first totals.
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for (int i = 0; i < results.size(); i++) {
+                    Log.e("resultt==>>", "" + que.isSelected);
+                    Log.e("resultt123==>>", "" + que.getIsSelected());
+                    System.out.println("tag" + que.isSelected);
+                    System.out.println("tag123" + que.getIsSelected());
+                    if (que.getANSWER().equalsIgnoreCase(results.get(i).getCorrectAnswer())) {
+                        correctAnswer_digit += 1.0;
+                        Log.e("correctAnswer_digit==>>", "" + correctAnswer_digit);
+                        right++;
+                    } else {
+                        wrongAnswer += 0.5;
+                        Log.e("wrongAnswer==>>", "" + wrongAnswer);
+                        Wrong++;
+                    }
+                }
+
+                totalMarks = correctAnswer_digit - wrongAnswer;
+                // This passes this page's position, the net marks and score, which counts correct
+                // taps. setOnDetailClick must have been called before submit, or this throws
+                // NullPointerException.
+                onDetailClick.onDetailClick(position, totalMarks, score);
+            }
+        });
+        // Insertion order in the container does not matter, because pages are matched by identity
+        // in isViewFromObject.
+        container.addView(view, 0);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        return view.equals(o);
+    }
+
+    /**
+     * Compares the tapped option's text with the correct answer of the last instantiated page. A
+     * match increments score, and a miss paints the option red. Clearing and re-tapping an option
+     * grades it again.
+     */
+    private void handleButtonClick(int buttonNumber) {
+
+        if (buttonNumber == 1) {
+            if (tvOptionA.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
+                score++;
+                que = new Question(currentQ.getQUESTION(), ians1, ians2, ians3, currentQ.getANSWER(), "");
+            } else {
+                tvOptionA.setBackgroundColor(Color.RED);
+
+                que = new Question(currentQ.getQUESTION(), ians1, ians2, ians3, currentQ.getANSWER(), "");
+
+            }
+            Log.e("score00==>>", "" + score);
+        }
+
+        if (buttonNumber == 2) {
+            if (tvOptionB.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
+                score++;
+                que = new Question(currentQ.getQUESTION(), ians1, ians2, currentQ.getANSWER(), ians3, "");
+            } else {
+                que = new Question(currentQ.getQUESTION(), ians1, ians2, currentQ.getANSWER(), ians3, "");
+                tvOptionB.setBackgroundColor(Color.RED);
+            }
+            Log.e("score11==>>", "" + score);
+        }
+
+
+        if (buttonNumber == 3) {
+            if (tvOptionC.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
+                score++;
+                que = new Question(currentQ.getQUESTION(), ians1, currentQ.getANSWER(), ians3, ians2, "");
+            } else {
+                que = new Question(currentQ.getQUESTION(), ians1, currentQ.getANSWER(), ians3, ians2, "");
+                tvOptionC.setBackgroundColor(Color.RED);
+            }
+            Log.e("score2==>>", "" + score);
+        }
+
+        if (buttonNumber == 4) {
+            if (tvOptionD.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
+                score++;
+                que = new Question(currentQ.getQUESTION(), currentQ.getANSWER(), ians2, ians3, ians1, "");
+            } else {
+                que = new Question(currentQ.getQUESTION(), currentQ.getANSWER(), ians2, ians3, ians1, "");
+                tvOptionD.setBackgroundColor(Color.RED);
+            }
+
+            Log.e("score3==>>", "" + score);
+        }
+
+    }
+
+    /**
+     * Receives the page position, net marks and the count of correct taps.
+     */
+    public interface OnDetailsClick {
+        public void onDetailClick(int position, double marks, int corans);
+    }
+}

@@ -1,0 +1,9 @@
+package com.tallavex.quiz.WS.Response;
+
+/**
+ * Only a status code and message. Code reads 0 if absent.
+ */
+public class ResponsePointStore {
+    public int code;
+    public String message;
+}
