@@ -443,7 +443,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             try {
                 // Thirty-second timeout. Any failure here, network or parsing, is caught, and
                 // liveVersionName stays null.
-                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.tallavex.quiz&en=it")
+                Document doc = Jsoup.connect(RestApi.storeUrl())
                         .timeout(30000) //Timeout of the document recovery
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")

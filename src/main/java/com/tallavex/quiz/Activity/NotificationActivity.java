@@ -160,9 +160,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
 
+                // The next page loads once the last row is on screen, and not while a page is
+                // loading.
                 if (!isLoading && !isLastPage) {
-                }
-                if (totalItemCount >= pageSize) {
+                    if (firstVisibleItemPosition >= 0 && visibleItemCount + firstVisibleItemPosition >= totalItemCount
+                            && totalItemCount >= pageSize) {
+                        loadData(false);
+                    }
                 }
             }
         });

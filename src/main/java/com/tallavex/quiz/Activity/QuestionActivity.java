@@ -141,7 +141,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         progressbar = findViewById(R.id.progressbar);
 
         TextView tvTitle = findViewById(R.id.tvTitle);
-        tvTitle.setText(getIntent().getStringExtra("category_name"));
+        tvTitle.setText(getIntent().getStringExtra("title"));
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override

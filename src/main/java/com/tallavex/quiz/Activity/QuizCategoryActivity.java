@@ -401,7 +401,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
             try {
                 // The store page is fetched on the AsyncTask worker thread with a 30 s timeout,
                 // because network access is not allowed on the main thread.
-                Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.tallavex.quiz&en=it")
+                Document doc = Jsoup.connect(RestApi.storeUrl())
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
