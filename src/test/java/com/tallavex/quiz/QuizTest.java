@@ -1,0 +1,233 @@
+package com.tallavex.quiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.tallavex.quiz.Activity.MainActivity;
+import com.tallavex.quiz.Activity.QuestionActivity;
+import com.tallavex.quiz.Activity.QuizCategoryActivity;
+import com.tallavex.quiz.Activity.ResultActivity;
+import com.tallavex.quiz.Fragment.QuestionFragment;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The timed quiz: levels, questions, lifelines and the result. */
+public class QuizTest extends AppTest {
+
+    @Before
+    public void signInTestUser() {
+        signIn("1", "Test User");
+    }
+
+    private RecyclerView levels(QuizCategoryActivity quiz) {
+        RecyclerView list = quiz.findViewById(R.id.rvCategoryList);
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        return list;
+    }
+
+    private static void tapLevel(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llQuiz).performClick();
+    }
+
+    @Test
+    public void levelsShowAttemptsAndBannersAndATapStartsTheQuiz() {
+        QuizCategoryActivity quiz = start(QuizCategoryActivity.class);
+        RecyclerView list = levels(quiz);
+        assertEquals("Attempt : 0 / 3", text(quiz, R.id.tvAttempt));
+        assertEquals("Easy (2 Marks)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCategory)).getText().toString());
+        assertEquals(2, ((ViewPager) quiz.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        tapLevel(list, 0);
+        Intent started = nextScreen(quiz);
+        assertEquals(QuestionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Easy", started.getStringExtra("difficulty"));
+        assertEquals("00:01:00", started.getStringExtra("time"));
+        assertTrue(idleUntil(() -> server.attempts.containsKey("1")));
+        assertEquals(Integer.valueOf(1), server.attempts.get("1").get(LocalDate.now()));
+    }
+
+    @Test
+    public void theDailyCapStopsTheQuizAndZeroMeansUnlimited() {
+        server.attempts.put("1", new HashMap<>(Map.of(LocalDate.now(), 3)));
+        QuizCategoryActivity quiz = start(QuizCategoryActivity.class);
+        RecyclerView list = levels(quiz);
+        assertEquals("Attempt : 3 / 3", text(quiz, R.id.tvAttempt));
+        tapLevel(list, 0);
+        assertEquals("Your Attempt is Over For Today, it Will Be Reset The Next Day", dialogMessage());
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+
+        server.data.addProperty("total_attempt", "0");
+        QuizCategoryActivity unlimited = start(QuizCategoryActivity.class);
+        RecyclerView all = levels(unlimited);
+        assertEquals("Attempt : 3 / \u221E", text(unlimited, R.id.tvAttempt));
+        tapLevel(all, 0);
+        assertEquals(QuestionActivity.class.getName(), nextScreen(unlimited).getComponent().getClassName());
+    }
+
+    private QuestionActivity startLevel(String difficulty, String mark) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("cid", "1").putExtra("title", difficulty).putExtra("difficulty", difficulty)
+                .putExtra("mark", mark).putExtra("time", "00:01:00");
+        QuestionActivity activity = start(intent);
+        idleUntil(() -> !"0".equals(text(activity, R.id.tvPoints)) || ShadowDialog.getLatestDialog() != null);
+        return activity;
+    }
+
+    private static View page(QuestionActivity activity, int position) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return fragment.getView();
+    }
+
+    private String answerOf(View page) {
+        String question = ((TextView) page.findViewById(R.id.tvQuestion)).getText().toString();
+        for (JsonElement q : server.data.getAsJsonObject("questions").getAsJsonArray("Easy")) {
+            if (q.getAsJsonObject().get("question").getAsString().equals(question)) {
+                return q.getAsJsonObject().get("correct_answer").getAsString();
+            }
+        }
+        throw new AssertionError("unknown question " + question);
+    }
+
+    private TextView option(View page, boolean right) {
+        String answer = answerOf(page);
+        for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+            TextView option = page.findViewById(id);
+            if (option.getText().toString().equals(answer) == right) return option;
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aTimedQuizScoresRightAndWrongAnswersAndShowsTheResult() {
+        prefs().setScoreCount("20");
+        QuestionActivity quiz = startLevel("Easy", "2");
+        assertEquals("Easy", text(quiz, R.id.tvTitle));
+        assertEquals("1/3", text(quiz, R.id.tvTotalQuestion));
+        ViewPager pager = quiz.findViewById(R.id.viewPager);
+        boolean[] answers = {true, false, true};
+        for (int i = 0; i < answers.length; i++) {
+            TextView chosen = option(page(quiz, i), answers[i]);
+            chosen.performClick();
+            assertTrue(chosen.isActivated());
+            wait(1300);
+            if (i < answers.length - 1) assertEquals(i + 1, pager.getCurrentItem());
+        }
+        Intent result = nextScreen(quiz);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        // 2 right answers at 2 marks, one wrong at -1: 3, added to the stored 20
+        assertEquals("3.0", result.getStringExtra("totalMarksRecent"));
+        assertEquals(23.0, server.user("1").get("score").getAsDouble(), 0);
+        assertEquals("23.0", prefs().getScoreCount());
+    }
+
+    @Test
+    public void aLevelWithoutQuestionsShowsTheServersMessage() {
+        startLevel("Medium", "4");
+        assertEquals("No questions in this level yet.", dialogMessage());
+    }
+
+    private static int percent(View page, int id) {
+        return Integer.parseInt(((TextView) page.findViewById(id)).getText().toString().replace("%", ""));
+    }
+
+    @Test
+    public void lifelinesCostTwoCoinsOnceAndNeedTheCoins() {
+        QuestionActivity quiz = startLevel("Easy", "2");
+        assertEquals("10", text(quiz, R.id.tvPoints));
+        View first = page(quiz, 0);
+        String answer = answerOf(first);
+
+        quiz.findViewById(R.id.llFiftyFifty).performClick();
+        idle();
+        QuestionFragment fragment = (QuestionFragment) quiz.getSupportFragmentManager().getFragments().get(0);
+        int hidden = 0;
+        int[] rows = {R.id.rtlOptA, R.id.rtlOptB, R.id.rtlOptC, R.id.rtlOptD};
+        int[] options = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
+        for (int i = 0; i < 4; i++) {
+            if (first.findViewById(rows[i]).getAnimation() == fragment.fifty_fifty_anim) {
+                hidden++;
+                assertTrue(!answer.equals(((TextView) first.findViewById(options[i])).getText().toString()));
+            }
+        }
+        assertEquals(2, hidden);
+        assertEquals("8", text(quiz, R.id.tvPoints));
+        assertTrue(idleUntil(() -> server.user("1").get("points").getAsInt() == 8));
+
+        quiz.findViewById(R.id.llComputer).performClick();
+        idle();
+        int[] percents = {R.id.percentA, R.id.percentB, R.id.percentC, R.id.percentD};
+        int sum = 0, best = -1, bestOption = 0;
+        for (int i = 0; i < 4; i++) {
+            int p = percent(first, percents[i]);
+            sum += p;
+            if (p > best) {
+                best = p;
+                bestOption = options[i];
+            }
+        }
+        assertEquals(100, sum);
+        assertEquals(answer, ((TextView) first.findViewById(bestOption)).getText().toString());
+
+        quiz.findViewById(R.id.ivNext).performClick();
+        idle();
+        assertEquals(1, ((ViewPager) quiz.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("4", text(quiz, R.id.tvPoints));
+        assertTrue(idleUntil(() -> server.user("1").get("points").getAsInt() == 4));
+
+        quiz.findViewById(R.id.ivNext).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+    }
+
+    @Test
+    public void underTwoCoinsALifelineOffersAnAd() {
+        server.user("1").addProperty("points", 1);
+        QuestionActivity quiz = startLevel("Easy", "2");
+        assertEquals("1", text(quiz, R.id.tvPoints));
+        quiz.findViewById(R.id.llFiftyFifty).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.watch_now));
+        assertEquals("1", text(quiz, R.id.tvPoints));
+    }
+
+    @Test
+    public void theResultShowsScoreAndRankAndItsButtonsLeadOn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("difficulty", "Easy").putExtra("mark", "2").putExtra("totalMarksRecent", "3.0").putExtra("time", "00:01:00");
+        ResultActivity result = start(intent);
+        assertTrue(idleUntil(() -> !text(result, R.id.tvScore).isEmpty()));
+        assertEquals("Test User", text(result, R.id.tvUserName));
+        assertEquals("20", text(result, R.id.tvScore));
+        assertEquals("9/11", text(result, R.id.tvRank));
+        assertEquals("3.0", text(result, R.id.tvRecentScore));
+
+        server.user("1").addProperty("score", 100);
+        result.findViewById(R.id.btnRefresh).performClick();
+        assertTrue(idleUntil(() -> "100".equals(text(result, R.id.tvScore))));
+        assertEquals("1/11", text(result, R.id.tvRank));
+
+        result.findViewById(R.id.btnReAttempt).performClick();
+        assertEquals(QuizCategoryActivity.class.getName(), nextScreen(result).getComponent().getClassName());
+        result.findViewById(R.id.btnGoToHome).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(result).getComponent().getClassName());
+    }
+}
