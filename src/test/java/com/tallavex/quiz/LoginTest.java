@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.tallavex.quiz.Activity.LoginActivity;
@@ -55,14 +56,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aMissingOrBadEmailIsRefusedBeforeAnyRequest() {
-        server.stop();
         LoginActivity login = start(LoginActivity.class);
         EditText email = login.findViewById(R.id.edtEmail);
+        View progress = login.findViewById(R.id.progressbar);
         fill(login, "", "secret1");
         assertEquals("Please enter email.", String.valueOf(email.getError()));
         fill(login, "not-an-email", "secret1");
         assertEquals("Please enter valid email.", String.valueOf(email.getError()));
-        idle();
-        assertNull(shadowOf(login).getNextStartedActivity());
+        // a request would have shown the progress overlay
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

@@ -117,7 +117,6 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void validateChecksTheFieldsInOrder() {
-        server.stop();
         RegisterActivity form = start(RegisterActivity.class);
         Object[][] steps = {
                 {R.id.edtUserName, "Please enter name.", "New Player"},
