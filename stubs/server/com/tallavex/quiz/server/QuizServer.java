@@ -259,13 +259,9 @@ public class QuizServer {
         u.addProperty("score", 0);
         u.addProperty("blocked", false);
         data.getAsJsonArray("users").add(u);
-        JsonObject r = ok("Registered successfully");
-        r.addProperty("userId", id);
+        JsonObject r = account("Registered successfully", u);
         r.addProperty("Name", str(u, "name"));
         r.addProperty("username", str(u, "username"));
-        r.addProperty("userEmail", str(u, "email"));
-        r.addProperty("userPhone", str(u, "phone"));
-        r.addProperty("userImage", image(u));
         r.addProperty("referral_code", str(u, "referral_code"));
         r.addProperty("country", str(u, "country"));
         return r;
@@ -274,12 +270,8 @@ public class QuizServer {
     private JsonObject login(String email, String password) {
         JsonObject u = userByEmail(String.valueOf(email));
         if (u == null || !str(u, "password").equals(password)) return refuse("Invalid email or password");
-        JsonObject r = ok("Login successfully");
-        r.addProperty("userId", str(u, "id"));
+        JsonObject r = account("Login successfully", u);
         r.addProperty("userName", str(u, "name"));
-        r.addProperty("userEmail", str(u, "email"));
-        r.addProperty("userPhone", str(u, "phone"));
-        r.addProperty("userImage", image(u));
         r.addProperty("referrelCode", str(u, "referral_code"));
         return r;
     }
@@ -290,25 +282,18 @@ public class QuizServer {
             register(form, Map.of());
             u = userByEmail(form.get("email"));
         }
-        JsonObject r = ok("Success");
-        r.addProperty("userId", str(u, "id"));
+        JsonObject r = account("Success", u);
         r.addProperty("userName", str(u, "name"));
-        r.addProperty("userEmail", str(u, "email"));
-        r.addProperty("userPhone", str(u, "phone"));
-        r.addProperty("userImage", form.containsKey("image") ? form.get("image") : image(u));
+        if (form.containsKey("image")) r.addProperty("userImage", form.get("image"));
         return r;
     }
 
     private JsonObject profile(String id) {
         JsonObject u = user(id);
         if (u == null) return refuse("User not found");
-        JsonObject r = ok("Success");
-        r.addProperty("userId", id);
+        JsonObject r = account("Success", u);
         r.addProperty("Name", str(u, "name"));
         r.addProperty("userName", str(u, "username"));
-        r.addProperty("userEmail", str(u, "email"));
-        r.addProperty("userPhone", str(u, "phone"));
-        r.addProperty("userImage", image(u));
         r.addProperty("referrelCode", str(u, "referral_code"));
         r.addProperty("Country", str(u, "country"));
         r.addProperty("bankHolderName", str(u, "bank_holder_name"));
@@ -525,6 +510,16 @@ public class QuizServer {
             }
         }
         return copy;
+    }
+
+    /** A success reply carrying the fields every account reply has. */
+    private JsonObject account(String message, JsonObject user) {
+        JsonObject r = ok(message);
+        r.addProperty("userId", str(user, "id"));
+        r.addProperty("userEmail", str(user, "email"));
+        r.addProperty("userPhone", str(user, "phone"));
+        r.addProperty("userImage", image(user));
+        return r;
     }
 
     private String image(JsonObject user) {
