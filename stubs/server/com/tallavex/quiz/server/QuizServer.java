@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,7 +50,7 @@ public class QuizServer {
     /** Everything the server holds: the seed data, changed in place by each request. */
     public final JsonObject data;
     /** Attempts per user and day: user id, then date, then count. */
-    public final Map<String, Map<LocalDate, Integer>> attempts = new HashMap<>();
+    public final Map<String, Map<LocalDate, Integer>> attempts = new ConcurrentHashMap<>();
     private final byte[] placeholder;
 
     public QuizServer(int port) throws IOException {
@@ -355,7 +356,10 @@ public class QuizServer {
 
     private JsonObject storeAttempt(String userId, int count) {
         if (user(userId) == null) return refuse("User not found");
-        attempts.computeIfAbsent(userId, k -> new HashMap<>()).put(LocalDate.now(), count);
+        // A whole new map per write, so a reader on another thread never sees the user without the day.
+        Map<LocalDate, Integer> days = new HashMap<>(attempts.getOrDefault(userId, Map.of()));
+        days.put(LocalDate.now(), count);
+        attempts.put(userId, days);
         JsonObject r = ok("Attempt stored");
         r.addProperty("attempt_count", String.valueOf(count));
         return r;
