@@ -89,7 +89,8 @@ public class QuizTest extends AppTest {
                 .putExtra("cid", "1").putExtra("title", difficulty).putExtra("difficulty", difficulty)
                 .putExtra("mark", mark).putExtra("time", "00:01:00");
         QuestionActivity activity = start(intent);
-        idleUntil(() -> !"0".equals(text(activity, R.id.tvPoints)) || ShadowDialog.getLatestDialog() != null);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null || (!"0".equals(text(activity, R.id.tvPoints)) && pager.getAdapter() != null));
         return activity;
     }
 
