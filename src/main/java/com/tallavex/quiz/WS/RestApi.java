@@ -3,6 +3,7 @@ package com.tallavex.quiz.WS;
 import android.os.Handler;
 import android.os.Looper;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -29,10 +30,14 @@ public class RestApi {
         return System.getProperty(STORE_URL, "https://play.google.com/store/apps/details?id=com.tallavex.quiz&en=it");
     }
 
+    /** Every call shares one client, so its connection pool and threads are made once. */
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     public static QuizAPI createAPI() {
         Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl())
+                .client(CLIENT)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(mainThread::post)
                 .build()
