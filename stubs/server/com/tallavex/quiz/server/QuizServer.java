@@ -469,10 +469,11 @@ public class QuizServer {
 
     private JsonObject sendMessage(String userId, String text, String roomId) {
         JsonObject room = room(roomId);
+        boolean open = room != null && str(room, "status").equals("1");
         JsonObject r = new JsonObject();
-        if (user(userId) == null || room == null || !str(room, "status").equals("1") || text == null || text.trim().isEmpty()) {
+        if (user(userId) == null || !open || text == null || text.trim().isEmpty()) {
             r.addProperty("code", 201);
-            r.addProperty("Message", room == null || !str(room, "status").equals("1") ? "Chatroom is disable" : "Message not sent");
+            r.addProperty("Message", open ? "Message not sent" : "Chatroom is disable");
             return r;
         }
         JsonArray messages = data.getAsJsonArray("messages");
