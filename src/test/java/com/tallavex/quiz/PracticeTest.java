@@ -17,6 +17,11 @@ import com.tallavex.quiz.Activity.QuestionNewActivity;
 import com.tallavex.quiz.Activity.QuizSubCategoryActivity;
 import com.tallavex.quiz.Activity.ResultActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +39,27 @@ public class PracticeTest extends AppTest {
                 .putExtra("difficulty", difficulty).putExtra("category_name", "Practice"));
     }
 
+    /** Each practice question's answer and wrong answers in stubs/server data.json, sorted. */
+    private static final Map<String, List<String>> OPTIONS = Map.of(
+            "What planet is known as the red planet?", List.of("Jupiter", "Mars", "Saturn", "Venus"),
+            "What gas do plants take in?", List.of("Carbon dioxide", "Helium", "Neon", "Oxygen"),
+            "How many continents are there?", List.of("5", "6", "7", "8"),
+            "Which ocean is the largest?", List.of("Arctic", "Atlantic", "Indian", "Pacific"));
+
+    /** Waits for the set and checks that every page shows its answer and wrong answers once each. */
     private static ViewPager loaded(QuestionNewActivity quiz, int questions) {
         ViewPager pager = quiz.findViewById(R.id.viewPager);
-        assertTrue(idleUntil(() -> pager.getAdapter() != null));
+        assertTrue(idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() == questions));
         assertEquals(questions, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            List<String> shown = new ArrayList<>();
+            for (int option : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+                shown.add(((TextView) page.findViewById(option)).getText().toString());
+            }
+            Collections.sort(shown);
+            assertEquals(OPTIONS.get(((TextView) page.findViewById(R.id.tvQuestion)).getText().toString()), shown);
+        }
         return pager;
     }
 

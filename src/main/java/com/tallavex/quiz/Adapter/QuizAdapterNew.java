@@ -181,12 +181,12 @@ public class QuizAdapterNew extends PagerAdapter {
         Log.e("anss==>", "" + que.getANSWER());
         Log.e("rsizee==>", "" + results.size());
 
-        // These texts replace the C and D texts set above. D shows currentQ's answer.
+        // These texts replace the C and D texts set above.
         tvQuestion.setText(currentQ.getQUESTION());
         tvOptionA.setText(currentQ.getOPTA());
         tvOptionB.setText(currentQ.getOPTB());
         tvOptionC.setText(currentQ.getOPTC());
-        tvOptionD.setText(currentQ.getANSWER());
+        tvOptionD.setText(currentQ.getoPTD());
 
         // qtype starts true and is only ever set to false. One empty option on any page keeps it
         // false from then on.
