@@ -500,7 +500,8 @@ public class QuizServer {
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) rows.add(all.get(i));
         JsonObject r = ok("Success");
         r.addProperty("Total", String.valueOf(all.size()));
-        r.add(key, rows);
+        // A page with no rows comes without the list, which the app reads as the end.
+        if (rows.size() > 0) r.add(key, rows);
         return r;
     }
 

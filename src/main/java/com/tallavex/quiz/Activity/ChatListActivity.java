@@ -166,7 +166,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                                         Intent logout = new Intent(ChatListActivity.this, LoginActivity.class);
                                         // finish() below also closes this screen, so Back does not
                                         // return to it after logout.
-                                        logout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        logout.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(logout);
                                         finish();
                                     }

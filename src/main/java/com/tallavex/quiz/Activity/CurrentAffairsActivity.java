@@ -137,7 +137,8 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
         ivBack.setOnClickListener(this);
 
         // Both requests run only when online. When offline, the list, its adapter and
-        // intResponseItemCount are never set.
+        // intResponseItemCount are never set. pageSize is set again once the first page has
+        // given the count.
         if (cc.isOnline()) {
             getUserBlockStatus();
             getCurrentAffairs();
@@ -181,8 +182,8 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
     private void loadData(final boolean isFirst) {
         isLoading = true;
         progressbar.setVisibility(View.VISIBLE);
-        // The page number advances before the response, so a failed request does not fetch that
-        // page again.
+        // The page number advances before the response; a failed request steps it back and clears
+        // isLoading, so the next scroll asks for that page again.
         currentPage++;
         RestApi.createAPI().getCurrentAffairs(currentPage).enqueue(new Callback<ResponseCurrentAffairs>() {
             @Override
@@ -206,9 +207,13 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                         isLoading = false;
 
                     } else {
+                        isLoading = false;
+                        currentPage--;
                         cc.showAlert(response.body().message);
                     }
                 } else {
+                    isLoading = false;
+                    currentPage--;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -216,6 +221,8 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(@NonNull Call<ResponseCurrentAffairs> call, @NonNull Throwable t) {
+                isLoading = false;
+                currentPage--;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }
@@ -244,7 +251,7 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                                 Intent i = new Intent(CurrentAffairsActivity.this, LoginActivity.class);
                                 // These flags keep Back from returning to this screen after
                                 // logout.
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 finish();
                             }
@@ -279,6 +286,8 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                     if (response.body().code == 200) {
                         current_affair_list = new ArrayList<>();
                         current_affair_list = response.body().current_affair_list;
+                        // A page with no items may come without the list.
+                        if (current_affair_list == null) current_affair_list = new ArrayList<>();
                         if (current_affair_list.size() != 0) {
                             rvCurrentAffairs.setVisibility(View.VISIBLE);
                             findViewById(R.id.tvNoData).setVisibility(View.GONE);
@@ -294,6 +303,7 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                         // if it is null or not a decimal integer.
                         String responseItemCount = response.body().Total;
                         intResponseItemCount = Integer.parseInt(responseItemCount);
+                        pageSize = intResponseItemCount / 10;
 
                     } else {
                         cc.showAlert(response.body().message);

@@ -180,7 +180,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         isLastPage = false;
         isFirstPage = false;
         // Integer division, so a Total of 95 gives 9. This runs while the first-page request is
-        // still in flight, and nothing recomputes it when intResponseItemCount is later parsed.
+        // still in flight; getLeaderBoard sets it again once intResponseItemCount is parsed.
         pageSize = intResponseItemCount / 10;
 
         // Scroll events only arrive once the adapter created in getLeaderBoard has rows. That
@@ -192,9 +192,9 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                // Blocks a second request while one is in flight. Only a page answered with code
-                // 200 and a non-null list clears isLoading, so a failed, non-200 or empty-list
-                // page stops all further loading.
+                // Blocks a second request while one is in flight. A page answered with code 200 and
+                // a non-null list, or a failed or non-200 one, clears isLoading; a page without a
+                // list stops all further loading.
                 boolean isNotLoadingAndNotLastPage = !isLoading && !isLastPage;
                 // Fires when the last adapter row is on screen. For example, 8 visible rows
                 // starting at position 42 with 50 items gives 50 >= 50.
@@ -216,7 +216,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         // if not initial load i.e. if page > 1
         progressbar.setVisibility(View.VISIBLE);
         // Increments before the request, so the first scroll load asks for page 2 after
-        // getLeaderBoard fetched page 1. A failed request still leaves the counter advanced.
+        // getLeaderBoard fetched page 1. A failed request steps the counter back.
         currentPage += 1;
         RestApi.createAPI().getLeaderBoardData(currentPage).enqueue(new Callback<ResponseUserScoreList>() {
             @Override
@@ -240,9 +240,13 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         isLoading = false;
 
                     } else {
+                        isLoading = false;
+                        currentPage -= 1;
                         cc.showAlert(response.body().message);
                     }
                 } else {
+                    isLoading = false;
+                    currentPage -= 1;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -250,6 +254,8 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(@NonNull Call<ResponseUserScoreList> call, @NonNull Throwable t) {
+                isLoading = false;
+                currentPage -= 1;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }
@@ -275,7 +281,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                                 dialog.dismiss();
                                 cc.logout();
                                 Intent intent = new Intent(LeaderBoardActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 // Closes this screen so the leaderboard is not left behind the
                                 // login screen.
@@ -315,6 +321,8 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         user_score_list = new ArrayList<>();
 
                         user_score_list = response.body().user_score_list;
+                        // A page with no rows may come without the list.
+                        if (user_score_list == null) user_score_list = new ArrayList<>();
 
                         // The HTTP status was already checked above. This checks the app-level
                         // code carried in the body.
@@ -333,6 +341,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         // Total must be a decimal integer string. Integer.parseInt throws on null
                         // or on any other text.
                         intResponseItemCount = Integer.parseInt(ResponseItemCount);
+                        pageSize = intResponseItemCount / 10;
 
                         // If several rows match, the last match wins. If none match, the fields
                         // keep their previous values, which are null on first load, and null shows
@@ -355,7 +364,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         requestOptions.error(R.drawable.user);
 
                         // Loads the user's image from the matching row into the header avatar.
-                        Glide.with(LeaderBoardActivity.this).load(strImage).into(cIvCategory);
+                        Glide.with(LeaderBoardActivity.this).load(strImage).apply(requestOptions).into(cIvCategory);
 
                     } else {
                         cc.showAlert(response.body().message);
@@ -467,8 +476,9 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                 String version = pi.versionName;
                 Log.e("version==>>", "" + version);
                 // Any case-insensitive difference triggers the dialog, not only a newer store
-                // version. When the fetch failed (null), nothing is shown.
-                if (liveVersionName != null && !liveVersionName.equalsIgnoreCase(version))
+                // version. When the fetch failed (null), or the screen has been left meanwhile,
+                // nothing is shown.
+                if (liveVersionName != null && !liveVersionName.equalsIgnoreCase(version) && !isFinishing())
                     appUpdate();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

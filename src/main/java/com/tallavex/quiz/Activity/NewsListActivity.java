@@ -16,6 +16,8 @@ import com.tallavex.quiz.R;
 import com.tallavex.quiz.WS.Response.ResponseNews;
 import com.tallavex.quiz.WS.RestApi;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -65,8 +67,8 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Page 1 creates the adapter; later pages are appended to it. A page that fails or comes back
-     * empty leaves isLoading set, so no further page is asked for.
+     * Page 1 creates the adapter; later pages are appended to it. A page that comes back empty
+     * leaves isLoading set, so no further page is asked for; a failed one is asked for again.
      */
     private void getNews(final int page) {
         isLoading = true;
@@ -76,10 +78,13 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(@NonNull Call<ResponseNews> call, @NonNull Response<ResponseNews> response) {
                 progressbar.setVisibility(View.GONE);
                 if (!response.isSuccessful()) {
+                    isLoading = false;
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 } else if (response.body().code != 200) {
+                    isLoading = false;
                     cc.showAlert(response.body().message);
                 } else if (page == 1) {
+                    if (response.body().news_list == null) response.body().news_list = new ArrayList<>();
                     boolean empty = response.body().news_list.isEmpty();
                     rvNews.setVisibility(empty ? View.GONE : View.VISIBLE);
                     findViewById(R.id.tvNoData).setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -95,6 +100,7 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(@NonNull Call<ResponseNews> call, @NonNull Throwable t) {
+                isLoading = false;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }

@@ -147,9 +147,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         isLoading = false;
         isLastPage = false;
         isFirstPage = false;
-        // This runs while the getNotification request is still pending, so it uses whatever
-        // intResponseItemCount holds at this moment. Integer division applies: a total of 45 gives
-        // 4.
+        // This runs while the getNotification request is still pending, so getNotification sets
+        // it again from the count it reads. Integer division applies: a total of 45 gives 4.
         pageSize = intResponseItemCount / 10;
         rvNotification.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -183,7 +182,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         progressbar.setVisibility(View.VISIBLE);
 
         // The page number advances before the request. The first call asks for page 2, and a
-        // failed call still moves past that page.
+        // failed call steps back and clears isLoading, so that page is asked for again.
         currentPage = currentPage + 1;
         Call<ResponseNotificationList> responseCall = RestApi.createAPI().getNotification(currentPage);
         responseCall.enqueue(new Callback<ResponseNotificationList>() {
@@ -213,9 +212,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         }
                         isLoading = false;
                     } else {
+                        isLoading = false;
+                        currentPage--;
                         cc.showAlert(response.body().message);
                     }
                 } else {
+                    isLoading = false;
+                    currentPage--;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -223,6 +226,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(@NonNull Call<ResponseNotificationList> call, @NonNull Throwable t) {
+                isLoading = false;
+                currentPage--;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }
@@ -251,7 +256,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                                 dialogInterface.dismiss();
                                 cc.logout();
                                 Intent intent = new Intent(NotificationActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                             }
@@ -275,7 +280,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Loads page 1, toggles tvNoData for an empty list, and replaces the adapter that loadData
-     * later appends to. A code of 200 must come with a non-null list.
+     * later appends to. A code of 200 without a list counts as no rows.
      */
     public void getNotification() {
         progressbar.setVisibility(View.VISIBLE);
@@ -288,6 +293,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     if (response.body().code == 200) {
                         notification_list = new ArrayList<>();
                         notification_list = response.body().notification_list;
+                        // A page with no items may come without the list.
+                        if (notification_list == null) notification_list = new ArrayList<>();
                         if (notification_list.size() != 0) {
                             rvNotification.setVisibility(View.VISIBLE);
                             findViewById(R.id.tvNoData).setVisibility(View.GONE);
@@ -303,6 +310,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         // NumberFormatException.
                         String noOfItems = response.body().Total;
                         intResponseItemCount = Integer.parseInt(noOfItems);
+                        pageSize = intResponseItemCount / 10;
 
                     } else {
                         cc.showAlert(response.body().message);

@@ -183,7 +183,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
                                 dialogInterface.dismiss();
                                 cc.logout();
                                 Intent intent = new Intent(NotificationDetailActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 finish();
                             }

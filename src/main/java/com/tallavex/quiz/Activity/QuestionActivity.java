@@ -93,7 +93,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     private String time;
     String ians2;
     String ians3;
-    private List<ResponseGetQuestionsTesting.Result> results;
+    private List<ResponseGetQuestionsTesting.Result> results = new ArrayList<>();
     private ViewPager viewPager;
 
     private RelativeLayout progressbar;
@@ -313,6 +313,7 @@ Log.e("xyzzzz123==>>","abs");
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         if (!isLifeLineClicked) {
             finish();
         }
@@ -566,7 +567,7 @@ Log.e("xyzzzz123==>>","abs");
                     if (bm.code==200){
                         if (cc.isOnline()) {
                             Intent intent1 = new Intent(QuestionActivity.this, ResultActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.putExtra("cid", cid);
                             intent1.putExtra("difficulty", difficulty);
                             intent1.putExtra("mark", mark);
@@ -677,7 +678,7 @@ Log.e("xyzzzz123==>>","abs");
                         public void onClick(@NonNull final DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                             Intent i1 = new Intent(QuestionActivity.this, QuizCategoryActivity.class);
-                            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i1);
                         }
                     });
@@ -983,6 +984,7 @@ Log.e("xyzzzz123==>>","abs");
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cTimer.cancel();
         viewPager.setCurrentItem(0);
         question.clear();
         mInternetAvailabilityChecker.removeInternetConnectivityChangeListener(this);
@@ -1005,7 +1007,7 @@ Log.e("xyzzzz123==>>","abs");
                     ivNext.setEnabled(false);
                     isSubmitBtnClickable = true;
                     Intent i1 = new Intent(QuestionActivity.this, QuizCategoryActivity.class);
-                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i1);
                 }
             });

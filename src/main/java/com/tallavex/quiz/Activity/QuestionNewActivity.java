@@ -42,7 +42,7 @@ public class QuestionNewActivity extends AppCompatActivity {
     double correctAnswer = 0.0, wrongAnswer = 0.0;
     private ViewPager viewPager;
     private RelativeLayout progressbar;
-    public List<ResponseGetQuizData.Result> results;
+    public List<ResponseGetQuizData.Result> results = new ArrayList<>();
     private String time, qz_id, difficulty;
     private TextView tvTotalQuestion, tvTime;
     private ImageView ivPrevious, ivNext;
@@ -79,7 +79,7 @@ public class QuestionNewActivity extends AppCompatActivity {
         ivNext = findViewById(R.id.ivNext);
         viewPager = findViewById(R.id.viewPager);
         // Questions are requested only while cc.isOnline() is true; otherwise no adapter is set
-        // and results keeps its initial value.
+        // and results stays empty.
         if (cc.isOnline()) {
             getQuestionsDatabase();
         }
@@ -94,7 +94,7 @@ public class QuestionNewActivity extends AppCompatActivity {
         ivPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both arrow handlers read results, so they expect a load to have succeeded first.
+                // Both arrow handlers read results, which stays empty until a load succeeds.
                 if ((viewPager.getCurrentItem() - 1) == results.size())
                     viewPager.setCurrentItem(0);
                 else
@@ -179,7 +179,7 @@ public class QuestionNewActivity extends AppCompatActivity {
                         @Override
                         public void onDetailClick(int position, double finalScore, int questionId) {
 
-                            storeScore(questionId);
+                            storeScore(finalScore);
 
                         }
                     });
@@ -257,7 +257,7 @@ public class QuestionNewActivity extends AppCompatActivity {
                             @Override
                             public void onDetailClick(int position, double finalScore, int questionId) {
 
-                                storeScore(questionId);
+                                storeScore(finalScore);
                             }
                         });
                     } else {
@@ -309,7 +309,7 @@ public class QuestionNewActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                         Intent intent = new Intent(QuestionNewActivity.this, ResultActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // qz_id and difficulty are passed on unchanged from the
                                         // intent that opened this screen.
                                         intent.putExtra("qz_id", qz_id);

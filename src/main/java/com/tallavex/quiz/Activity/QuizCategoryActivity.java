@@ -143,7 +143,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                             dialog.dismiss();
                             cc.logout();
                             Intent intent = new Intent(QuizCategoryActivity.this, LoginActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                         });
@@ -201,8 +201,8 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                             }
                         };
                         timer = new Timer();
-                        // The first swipe comes after 3 s, then one every 3 s. A new Timer is
-                        // created on every successful banner response.
+                        // The first swipe comes after 3 s, then one every 3 s, until onDestroy
+                        // cancels it. A new Timer is created on every successful banner response.
                         timer.schedule(swipeTimer, 3000, 3000);
                     } else {
                         cc.showAlert(response.body().message);
@@ -342,6 +342,14 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * This dialog cannot be cancelled by back or an outside touch. Only "No" dismisses it.
      * "Update" leaves it open while the store opens.
@@ -427,8 +435,9 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                 Log.e("version==>>", "" + version);
                 // This is a plain case-insensitive string comparison, not a version ordering. Any
                 // difference shows the prompt, including an installed "1.10" against a store
-                // "1.9". A null name, left by any scrape failure, never prompts.
-                if (liveVersionName != null && !liveVersionName.equalsIgnoreCase(version)) {
+                // "1.9". A null name, left by any scrape failure, never prompts, and neither does
+                // a screen that has been left meanwhile.
+                if (liveVersionName != null && !liveVersionName.equalsIgnoreCase(version) && !isFinishing()) {
                     appUpdate();
                 }
             } catch (PackageManager.NameNotFoundException e) {

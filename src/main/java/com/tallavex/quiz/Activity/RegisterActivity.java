@@ -91,7 +91,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         Button btnRegister = findViewById(R.id.btnRegister);
         btnRegister.setOnClickListener(this);
         ivProfileImage.setOnClickListener(this);
+        // A camera capture may outlive this process; its target URI comes back from the state.
+        if (savedInstanceState != null) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
     }
 
     @Override
@@ -191,8 +201,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         RequestBody rbUserName = RequestBody.create(MediaType.parse("text/plain"), strUserNameTwo);
         RequestBody rbCountry = RequestBody.create(MediaType.parse("text/plain"), strCountry);
         RequestBody rbrefferCode = RequestBody.create(MediaType.parse("text/plain"), strReferCode);
-        // The device's Firebase instance token is sent along with the form fields.
-        RequestBody token = RequestBody.create(MediaType.parse("text/plain"), FirebaseInstanceId.getInstance().getToken());
+        // The device's Firebase instance token is sent along with the form fields, empty while
+        // none has been made yet.
+        RequestBody token = RequestBody.create(MediaType.parse("text/plain"), Objects.toString(FirebaseInstanceId.getInstance().getToken(), ""));
         // Stays null when no photo was chosen, and is passed to the call as null.
         MultipartBody.Part FileFront = null;
         if (requestBody != null) {
@@ -303,9 +314,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openGallery();
-        } else if (requestCode == 1112 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 1112 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -356,16 +367,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Looks up the MediaStore DATA column for a content URI. When the resolver returns no cursor,
-     * it falls back to the URI's own path.
+     * no row or no such column, it falls back to the URI's own path.
      */
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+            cursor.close();
+            return path != null ? path : contentUri.getPath();
         }
     }
 }

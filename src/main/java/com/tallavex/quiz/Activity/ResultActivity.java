@@ -63,6 +63,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         mark = getIntent().getStringExtra("mark");
         totalMarksRecent = getIntent().getStringExtra("totalMarksRecent");
         time = getIntent().getStringExtra("time");
+        qz_id = getIntent().getStringExtra("qz_id");
         final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         banner = IronSource.createBanner(this, ISBannerSize.BANNER);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -229,7 +230,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 intent = new Intent(ResultActivity.this, MainActivity.class);
                 // Clearing the task makes MainActivity the only screen left, so Back does not
                 // return to results.
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 startActivity(intent);
                 break;
             case R.id.btnRefresh:
@@ -241,13 +242,14 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnSolution:
             // Both buttons take the same path. rankList is assigned only after a successful
-            // getScore, so it is null until one completes. The second "time" extra replaces the
-            // first, so the value received by this screen is the one passed on.
+            // getScore, so it is null until one completes and its time is then left out. The
+            // second "time" extra replaces the first, so the value received by this screen is the
+            // one passed on.
             case R.id.btnReAttempt:
                 intent = new Intent(ResultActivity.this, QuizCategoryActivity.class);
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 intent.putExtra("qz_id", qz_id);
-                intent.putExtra("time", rankList.quiz_time);
+                if (rankList != null) intent.putExtra("time", rankList.quiz_time);
                 intent.putExtra("difficulty", difficulty);
                 intent.putExtra("mark", mark);
                 intent.putExtra("time", time);
@@ -255,7 +257,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnGoToHome:
                 intent = new Intent(ResultActivity.this, MainActivity.class);
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                 startActivity(intent);
                 break;
         }

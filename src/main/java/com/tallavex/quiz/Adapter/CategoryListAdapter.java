@@ -81,11 +81,15 @@ public class CategoryListAdapter extends  RecyclerView.Adapter {
                     .into(menuHolder.ivCategory);
 
         // Status "0" (case-insensitive) dims the card to 20% opacity and disables both the card
-        // and the quiz row.
+        // and the quiz row; any other status restores them, since holders are reused.
         if (difficulty_list.get(position).status.equalsIgnoreCase("0")){
             menuHolder.cvMain.setAlpha(0.2f);
             menuHolder.cvMain.setEnabled(false);
             menuHolder.llQuiz.setEnabled(false);
+        } else {
+            menuHolder.cvMain.setAlpha(1f);
+            menuHolder.cvMain.setEnabled(true);
+            menuHolder.llQuiz.setEnabled(true);
         }
 
 

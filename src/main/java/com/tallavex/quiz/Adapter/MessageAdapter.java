@@ -64,9 +64,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // tokens throws NoSuchElementException.
         String strTime = stringTokenizer.nextToken();
 
-        // "hh" is the 12-hour field. Default lenient parsing still accepts "14:05:09", so the
-        // output format turns it into "02:05 PM".
-        SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss");
+        // "HH" is the 24-hour field, so "14:05:09" becomes "02:05 PM" and "12:05:09" "12:05 PM".
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
         Date time = null;
         try {

@@ -18,6 +18,7 @@ import com.tallavex.quiz.R;
 import com.tallavex.quiz.WS.Response.ResponseGetQuizData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -25,8 +26,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * One quiz page per Result. Each page inflates its own view, but the option views, ians1 to ians3,
- * currentQ and que are adapter fields. They hold whatever the most recently instantiated page set.
+ * One quiz page per Result. Each page inflates its own view and its listeners act on that view;
+ * ians1 to ians3, currentQ and que are adapter fields that hold whatever the most recently
+ * instantiated page set. chosen keeps the option text each page has active, by position.
  */
 public class QuizAdapterNew extends PagerAdapter {
 
@@ -64,7 +66,7 @@ public class QuizAdapterNew extends PagerAdapter {
     ArrayList<Question> question = new ArrayList<>();
     ArrayList<Question> cquestion = new ArrayList<>();
 
-    int score = 0;
+    HashMap<Integer, String> chosen = new HashMap<>();
     Question currentQ, cansQ;
     int qid = 0;
     boolean qtype = true;
@@ -74,8 +76,6 @@ public class QuizAdapterNew extends PagerAdapter {
     int Wrong = 0;
 
 
-    Button btnSubmit;
-    TextView tvQuestion, tvOptionA, tvOptionB, tvOptionC, tvOptionD;
     String ians1, ians2, ians3;
     int pos;
 
@@ -90,12 +90,12 @@ public class QuizAdapterNew extends PagerAdapter {
 
         pos = position;
 
-        tvQuestion = view.findViewById(R.id.tvQuestion);
-        tvOptionA = view.findViewById(R.id.tvOptionA);
-        tvOptionB = view.findViewById(R.id.tvOptionB);
-        tvOptionC = view.findViewById(R.id.tvOptionC);
-        tvOptionD = view.findViewById(R.id.tvOptionD);
-        btnSubmit = view.findViewById(R.id.btnSubmit);
+        final TextView tvQuestion = view.findViewById(R.id.tvQuestion);
+        final TextView tvOptionA = view.findViewById(R.id.tvOptionA);
+        final TextView tvOptionB = view.findViewById(R.id.tvOptionB);
+        final TextView tvOptionC = view.findViewById(R.id.tvOptionC);
+        final TextView tvOptionD = view.findViewById(R.id.tvOptionD);
+        final Button btnSubmit = view.findViewById(R.id.btnSubmit);
 
         // Only the page at the last position shows the submit button.
         if (position == results.size() - 1) {
@@ -218,17 +218,17 @@ public class QuizAdapterNew extends PagerAdapter {
             tvOptionD.setVisibility(View.VISIBLE);
         }
 
-        // This is advanced after the page is built, so handleButtonClick reads cquestion at qid -
-        // 1. That is the entry of the last page instantiated.
+        // This is advanced after the page is built, so the next page reads its own entry.
         qid++;
 
 
-        // Tapping the active option clears all four. Tapping another activates only that one and
-        // grades it, and any exception from grading is dropped.
+        // Tapping the active option clears all four and the page's choice. Tapping another
+        // activates only that one and grades it, and any exception from grading is dropped.
         tvOptionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (tvOptionA.isActivated()) {
+                    chosen.remove(position);
                     tvOptionA.setActivated(false);
                     tvOptionB.setActivated(false);
                     tvOptionC.setActivated(false);
@@ -239,7 +239,7 @@ public class QuizAdapterNew extends PagerAdapter {
                     tvOptionC.setActivated(false);
                     tvOptionD.setActivated(false);
                     try {
-                        handleButtonClick(1);
+                        handleButtonClick(1, position, tvOptionA, tvOptionB, tvOptionC, tvOptionD);
                     } catch (Exception e) {
 
                     }
@@ -253,6 +253,7 @@ public class QuizAdapterNew extends PagerAdapter {
             public void onClick(View view) {
 
                 if (tvOptionB.isActivated()) {
+                    chosen.remove(position);
                     tvOptionA.setActivated(false);
                     tvOptionB.setActivated(false);
                     tvOptionC.setActivated(false);
@@ -263,7 +264,7 @@ public class QuizAdapterNew extends PagerAdapter {
                     tvOptionC.setActivated(false);
                     tvOptionD.setActivated(false);
                     try {
-                        handleButtonClick(2);
+                        handleButtonClick(2, position, tvOptionA, tvOptionB, tvOptionC, tvOptionD);
                     } catch (Exception e) {
 
                     }
@@ -275,6 +276,7 @@ public class QuizAdapterNew extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 if (tvOptionC.isActivated()) {
+                    chosen.remove(position);
                     tvOptionA.setActivated(false);
                     tvOptionB.setActivated(false);
                     tvOptionC.setActivated(false);
@@ -285,7 +287,7 @@ public class QuizAdapterNew extends PagerAdapter {
                     tvOptionC.setActivated(true);
                     tvOptionD.setActivated(false);
                     try {
-                        handleButtonClick(3);
+                        handleButtonClick(3, position, tvOptionA, tvOptionB, tvOptionC, tvOptionD);
                     } catch (Exception e) {
                     }
                 }
@@ -296,6 +298,7 @@ public class QuizAdapterNew extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 if (tvOptionD.isActivated()) {
+                    chosen.remove(position);
                     tvOptionA.setActivated(false);
                     tvOptionB.setActivated(false);
                     tvOptionC.setActivated(false);
@@ -306,26 +309,29 @@ public class QuizAdapterNew extends PagerAdapter {
                     tvOptionC.setActivated(false);
                     tvOptionD.setActivated(true);
                     try {
-                        handleButtonClick(4);
+                        handleButtonClick(4, position, tvOptionA, tvOptionB, tvOptionC, tvOptionD);
                     } catch (Exception e) {
                     }
                 }
             }
         });
 
-        // Each result adds 1.0 when que's answer matches its correct answer, ignoring case;
-        // otherwise 0.5 is added to the penalty. For example, 10 results with 7 matches give 7.0 −
-        // 1.5 = 5.5. The counters are fields and are not reset, so a second tap adds onto the
-        // first totals.
+        // Each result adds 1.0 when the option chosen on its page matches its correct answer,
+        // ignoring case; otherwise 0.5 is added to the penalty. For example, 10 results with 7
+        // matches give 7.0 − 1.5 = 5.5. The counters start again on every Submit.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                correctAnswer_digit = 0;
+                wrongAnswer = 0;
+                right = 0;
+                Wrong = 0;
                 for (int i = 0; i < results.size(); i++) {
                     Log.e("resultt==>>", "" + que.isSelected);
                     Log.e("resultt123==>>", "" + que.getIsSelected());
                     System.out.println("tag" + que.isSelected);
                     System.out.println("tag123" + que.getIsSelected());
-                    if (que.getANSWER().equalsIgnoreCase(results.get(i).getCorrectAnswer())) {
+                    if (results.get(i).getCorrectAnswer().equalsIgnoreCase(chosen.get(i))) {
                         correctAnswer_digit += 1.0;
                         Log.e("correctAnswer_digit==>>", "" + correctAnswer_digit);
                         right++;
@@ -337,10 +343,10 @@ public class QuizAdapterNew extends PagerAdapter {
                 }
 
                 totalMarks = correctAnswer_digit - wrongAnswer;
-                // This passes this page's position, the net marks and score, which counts correct
-                // taps. setOnDetailClick must have been called before submit, or this throws
+                // This passes this page's position, the net marks and the count of right answers.
+                // setOnDetailClick must have been called before submit, or this throws
                 // NullPointerException.
-                onDetailClick.onDetailClick(position, totalMarks, score);
+                onDetailClick.onDetailClick(position, totalMarks, right);
             }
         });
         // Insertion order in the container does not matter, because pages are matched by identity
@@ -355,15 +361,15 @@ public class QuizAdapterNew extends PagerAdapter {
     }
 
     /**
-     * Compares the tapped option's text with the correct answer of the last instantiated page. A
-     * match increments score, and a miss paints the option red. Clearing and re-tapping an option
+     * Keeps the tapped option as the page's choice and compares its text with the correct answer
+     * of the page at position; a miss paints the option red. Clearing and re-tapping an option
      * grades it again.
      */
-    private void handleButtonClick(int buttonNumber) {
+    private void handleButtonClick(int buttonNumber, int position, TextView tvOptionA, TextView tvOptionB, TextView tvOptionC, TextView tvOptionD) {
 
         if (buttonNumber == 1) {
-            if (tvOptionA.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
-                score++;
+            chosen.put(position, tvOptionA.getText().toString());
+            if (tvOptionA.getText().toString().equals(results.get(position).getCorrectAnswer())) {
                 que = new Question(currentQ.getQUESTION(), ians1, ians2, ians3, currentQ.getANSWER(), "");
             } else {
                 tvOptionA.setBackgroundColor(Color.RED);
@@ -371,48 +377,48 @@ public class QuizAdapterNew extends PagerAdapter {
                 que = new Question(currentQ.getQUESTION(), ians1, ians2, ians3, currentQ.getANSWER(), "");
 
             }
-            Log.e("score00==>>", "" + score);
+            Log.e("score00==>>", "" + chosen);
         }
 
         if (buttonNumber == 2) {
-            if (tvOptionB.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
-                score++;
+            chosen.put(position, tvOptionB.getText().toString());
+            if (tvOptionB.getText().toString().equals(results.get(position).getCorrectAnswer())) {
                 que = new Question(currentQ.getQUESTION(), ians1, ians2, currentQ.getANSWER(), ians3, "");
             } else {
                 que = new Question(currentQ.getQUESTION(), ians1, ians2, currentQ.getANSWER(), ians3, "");
                 tvOptionB.setBackgroundColor(Color.RED);
             }
-            Log.e("score11==>>", "" + score);
+            Log.e("score11==>>", "" + chosen);
         }
 
 
         if (buttonNumber == 3) {
-            if (tvOptionC.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
-                score++;
+            chosen.put(position, tvOptionC.getText().toString());
+            if (tvOptionC.getText().toString().equals(results.get(position).getCorrectAnswer())) {
                 que = new Question(currentQ.getQUESTION(), ians1, currentQ.getANSWER(), ians3, ians2, "");
             } else {
                 que = new Question(currentQ.getQUESTION(), ians1, currentQ.getANSWER(), ians3, ians2, "");
                 tvOptionC.setBackgroundColor(Color.RED);
             }
-            Log.e("score2==>>", "" + score);
+            Log.e("score2==>>", "" + chosen);
         }
 
         if (buttonNumber == 4) {
-            if (tvOptionD.getText().toString().equals(cquestion.get(qid - 1).getANSWER())) {
-                score++;
+            chosen.put(position, tvOptionD.getText().toString());
+            if (tvOptionD.getText().toString().equals(results.get(position).getCorrectAnswer())) {
                 que = new Question(currentQ.getQUESTION(), currentQ.getANSWER(), ians2, ians3, ians1, "");
             } else {
                 que = new Question(currentQ.getQUESTION(), currentQ.getANSWER(), ians2, ians3, ians1, "");
                 tvOptionD.setBackgroundColor(Color.RED);
             }
 
-            Log.e("score3==>>", "" + score);
+            Log.e("score3==>>", "" + chosen);
         }
 
     }
 
     /**
-     * Receives the page position, net marks and the count of correct taps.
+     * Receives the page position, net marks and the count of right answers.
      */
     public interface OnDetailsClick {
         public void onDetailClick(int position, double marks, int corans);

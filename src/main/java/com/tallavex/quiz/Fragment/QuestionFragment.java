@@ -352,6 +352,12 @@ public class QuestionFragment extends Fragment {
 
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * This receives every object posted on the default bus, including the "OptionSelect" string
      * this fragment posts on each tap. Anything other than the two lifeline strings goes to the
@@ -367,25 +373,25 @@ public class QuestionFragment extends Fragment {
             btnPosition = 0;
             Log.e("ComputerLifeline",""+event);
 
-            // The trimmed option text is compared, ignoring case, with getANSWER() as stored and
-            // not HTML-decoded. Later matches overwrite earlier ones, so if two options match, the
-            // later letter wins.
-            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            // The trimmed option text is compared, ignoring case, with getANSWER() HTML-decoded
+            // the same way the option texts were set. Later matches overwrite earlier ones, so if
+            // two options match, the later letter wins.
+            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 1;
 
             }
-            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 2;
 
             }
-            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 3;
 
             }
-            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 4;
 
@@ -396,22 +402,22 @@ public class QuestionFragment extends Fragment {
 
             btnPosition = 0;
             Log.e("Lifeline",""+event);
-            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 1;
 
             }
-            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 2;
 
             }
-            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 3;
 
             }
-            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(question.getANSWER()))
+            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
             {
                 btnPosition = 4;
 
@@ -526,38 +532,40 @@ public class QuestionFragment extends Fragment {
 
             rtlOptB.startAnimation(fifty_fifty_anim);
             rtlOptC.startAnimation(fifty_fifty_anim);
-            rtlOptB.setClickable(false);
-            rtlOptC.setClickable(false);
+            tvOptionB.setClickable(false);
+            tvOptionC.setClickable(false);
         } else if (btnPosition==2) {
             rtlOptC.startAnimation(fifty_fifty_anim);
             rtlOptD.startAnimation(fifty_fifty_anim);
-            rtlOptC.setClickable(false);
-            rtlOptD.setClickable(false);
+            tvOptionC.setClickable(false);
+            tvOptionD.setClickable(false);
         } else if (btnPosition==3){
             rtlOptD.startAnimation(fifty_fifty_anim);
             rtlOptA.startAnimation(fifty_fifty_anim);
-            rtlOptD.setClickable(false);
-            rtlOptA.setClickable(false);
+            tvOptionD.setClickable(false);
+            tvOptionA.setClickable(false);
         } else if (btnPosition==4){
             rtlOptA.startAnimation(fifty_fifty_anim);
             rtlOptB.startAnimation(fifty_fifty_anim);
-            rtlOptA.setClickable(false);
-            rtlOptB.setClickable(false);
+            tvOptionA.setClickable(false);
+            tvOptionB.setClickable(false);
         }
     }
     @SuppressLint("ResourceAsColor")
     private void answerSelect(String selectedItem,String AnswerString) {
-        // All four options are reset to the base colour, then only option A is recoloured, green
-        // when its text equals AnswerString and red otherwise.
+        // All four options are reset to the base colour, then the correct option is recoloured
+        // green and the chosen one, when it is wrong, red.
         tvOptionA.setBackgroundColor(Color.parseColor("#654785"));
         tvOptionB.setBackgroundColor(Color.parseColor("#654785"));
         tvOptionC.setBackgroundColor(Color.parseColor("#654785"));
         tvOptionD.setBackgroundColor(Color.parseColor("#654785"));
 
-        if (tvOptionA.getText().toString().equals(AnswerString)) {
-            tvOptionA.setBackgroundResource(R.color.colorGreenOptn);
-        } else {
-            tvOptionA.setBackgroundResource(R.color.colorRedOptn);
+        for (TextView option : new TextView[]{tvOptionA, tvOptionB, tvOptionC, tvOptionD}) {
+            if (option.getText().toString().equals(AnswerString)) {
+                option.setBackgroundResource(R.color.colorGreenOptn);
+            } else if (option.getText().toString().equals(selectedItem)) {
+                option.setBackgroundResource(R.color.colorRedOptn);
+            }
         }
 
 

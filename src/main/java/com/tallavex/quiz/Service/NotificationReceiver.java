@@ -103,6 +103,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Set the player looping to false.
         mMediaPlayer.setLooping(false);
+        // The player is released once the sound has played.
+        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mMediaPlayer.start();
     }
 

@@ -187,7 +187,7 @@ public interface QuizAPI {
 
     @FormUrlEncoded
     @POST("api.php?get_sub_cat_list")
-    Call<ResponseSubCatgoryDetails> getSubCategoryDetails(@Field("sub_category_list ")String sub_category_list);
+    Call<ResponseSubCatgoryDetails> getSubCategoryDetails(@Field("sub_category_list")String sub_category_list);
 
     @GET("api.php?")
     Call<ResponseGetQuestionsTesting> QuizQuestionstesting(@Query("Question") String Question);
