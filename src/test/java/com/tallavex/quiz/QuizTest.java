@@ -1,6 +1,7 @@
 package com.tallavex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,23 +19,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.tallavex.quiz.Adapter.CategoryListAdapter;
 import com.tallavex.quiz.Activity.MainActivity;
 import com.tallavex.quiz.Activity.QuestionActivity;
 import com.tallavex.quiz.Activity.QuizCategoryActivity;
 import com.tallavex.quiz.Activity.ResultActivity;
 import com.tallavex.quiz.Fragment.QuestionFragment;
+import com.tallavex.quiz.WS.RestApi;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The timed quiz: levels, questions, lifelines and the result. */
 public class QuizTest extends AppTest {
+
+    private static final int[] OPTIONS = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
 
     @Before
     public void signInTestUser() {
@@ -55,7 +69,11 @@ public class QuizTest extends AppTest {
         RecyclerView list = levels(quiz);
         assertEquals("Attempt : 0 / 3", text(quiz, R.id.tvAttempt));
         assertEquals("Easy (2 Marks)", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCategory)).getText().toString());
-        assertEquals(2, ((ViewPager) quiz.findViewById(R.id.viewPager)).getAdapter().getCount());
+        ViewPager banners = quiz.findViewById(R.id.viewPager);
+        assertEquals(2, banners.getAdapter().getCount());
+        // No app here opens a banner's link: the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        banners.getChildAt(0).findViewById(R.id.image).performClick();
 
         tapLevel(list, 0);
         Intent started = nextScreen(quiz);
@@ -64,6 +82,16 @@ public class QuizTest extends AppTest {
         assertEquals("00:01:00", started.getStringExtra("time"));
         assertTrue(idleUntil(() -> server.attempts.containsKey("1")));
         assertEquals(Integer.valueOf(1), server.attempts.get("1").get(LocalDate.now()));
+
+        // Reordered levels rebind the cards: the one that showed the closed level now shows an open one.
+        CategoryListAdapter adapter = (CategoryListAdapter) list.getAdapter();
+        Collections.reverse(adapter.difficulty_list);
+        adapter.notifyDataSetChanged();
+        idle();
+        for (int i = 0; i < 3; i++) {
+            float alpha = "0".equals(adapter.difficulty_list.get(i).status) ? 0.2f : 1f;
+            assertEquals(alpha, list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cvMain).getAlpha(), 0);
+        }
     }
 
     @Test
@@ -84,11 +112,14 @@ public class QuizTest extends AppTest {
         assertEquals(QuestionActivity.class.getName(), nextScreen(unlimited).getComponent().getClassName());
     }
 
-    private QuestionActivity startLevel(String difficulty, String mark) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+    private static Intent level(String difficulty, String mark) {
+        return new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
                 .putExtra("cid", "1").putExtra("title", difficulty).putExtra("difficulty", difficulty)
                 .putExtra("mark", mark).putExtra("time", "00:01:00");
-        QuestionActivity activity = start(intent);
+    }
+
+    private QuestionActivity startLevel(String difficulty, String mark) {
+        QuestionActivity activity = start(level(difficulty, mark));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null || (!"0".equals(text(activity, R.id.tvPoints)) && pager.getAdapter() != null));
         return activity;
@@ -111,7 +142,7 @@ public class QuizTest extends AppTest {
 
     private TextView option(View page, boolean right) {
         String answer = answerOf(page);
-        for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+        for (int id : OPTIONS) {
             TextView option = page.findViewById(id);
             if (option.getText().toString().equals(answer) == right) return option;
         }
@@ -142,6 +173,51 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void anAnsweredQuestionSeenAgainShowsTheAnswerAndTheWrongChoice() {
+        QuestionActivity quiz = startLevel("Easy", "2");
+        ViewPager pager = quiz.findViewById(R.id.viewPager);
+        String answer = answerOf(page(quiz, 0));
+        TextView wrong = option(page(quiz, 0), false);
+        String chosen = wrong.getText().toString();
+        wrong.performClick();
+        wait(1300);
+        pager.setCurrentItem(2);
+        idle();
+        pager.setCurrentItem(1);
+        idle();
+        View again = page(quiz, 0);
+        for (int id : OPTIONS) {
+            TextView option = again.findViewById(id);
+            String text = option.getText().toString();
+            int colour = text.equals(answer) ? R.color.colorGreenOptn : text.equals(chosen) ? R.color.colorRedOptn : 0;
+            int expected = colour == 0 ? Color.parseColor("#654785") : quiz.getColor(colour);
+            assertEquals(text, expected, ((ColorDrawable) option.getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void leavingTheQuizLetsGoOfTheBusAndTheTimer() {
+        ActivityController<QuestionActivity> controller = Robolectric.buildActivity(QuestionActivity.class, level("Easy", "2")).setup();
+        QuestionActivity quiz = controller.get();
+        assertTrue(idleUntil(() -> quiz.getSupportFragmentManager().getFragments().size() == 2));
+        List<Fragment> pages = new ArrayList<>(quiz.getSupportFragmentManager().getFragments());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(quiz));
+        for (Fragment page : pages) assertFalse(EventBus.getDefault().isRegistered(page));
+        String time = text(quiz, R.id.tvTime);
+        wait(3000);
+        assertEquals(time, text(quiz, R.id.tvTime));
+    }
+
+    @Test
+    public void aFailedQuestionLoadShowsAMessageAndTheTimerRunsOut() {
+        System.setProperty(RestApi.BASE_URL, "http://127.0.0.1:1/");
+        QuestionActivity quiz = startLevel("Easy", "2");
+        wait(61_000);
+        assertEquals(quiz.getString(R.string.msg_something_went_wrong), dialogMessage());
+    }
+
+    @Test
     public void aLevelWithoutQuestionsShowsTheServersMessage() {
         startLevel("Medium", "4");
         assertEquals("No questions in this level yet.", dialogMessage());
@@ -149,6 +225,35 @@ public class QuizTest extends AppTest {
 
     private static int percent(View page, int id) {
         return Integer.parseInt(((TextView) page.findViewById(id)).getText().toString().replace("%", ""));
+    }
+
+    /** The options that 50-50 hid on the page. */
+    private static List<String> hidden(QuestionActivity quiz, View page) {
+        QuestionFragment fragment = (QuestionFragment) quiz.getSupportFragmentManager().getFragments().get(0);
+        int[] rows = {R.id.rtlOptA, R.id.rtlOptB, R.id.rtlOptC, R.id.rtlOptD};
+        List<String> hidden = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            if (page.findViewById(rows[i]).getAnimation() == fragment.fifty_fifty_anim) {
+                hidden.add(((TextView) page.findViewById(OPTIONS[i])).getText().toString());
+            }
+        }
+        return hidden;
+    }
+
+    /** The option the audience poll gives most, once its percentages sum to 100. */
+    private static String mostVoted(View page) {
+        int[] percents = {R.id.percentA, R.id.percentB, R.id.percentC, R.id.percentD};
+        int sum = 0, best = -1, bestOption = 0;
+        for (int i = 0; i < 4; i++) {
+            int p = percent(page, percents[i]);
+            sum += p;
+            if (p > best) {
+                best = p;
+                bestOption = OPTIONS[i];
+            }
+        }
+        assertEquals(100, sum);
+        return ((TextView) page.findViewById(bestOption)).getText().toString();
     }
 
     @Test
@@ -160,34 +265,15 @@ public class QuizTest extends AppTest {
 
         quiz.findViewById(R.id.llFiftyFifty).performClick();
         idle();
-        QuestionFragment fragment = (QuestionFragment) quiz.getSupportFragmentManager().getFragments().get(0);
-        int hidden = 0;
-        int[] rows = {R.id.rtlOptA, R.id.rtlOptB, R.id.rtlOptC, R.id.rtlOptD};
-        int[] options = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
-        for (int i = 0; i < 4; i++) {
-            if (first.findViewById(rows[i]).getAnimation() == fragment.fifty_fifty_anim) {
-                hidden++;
-                assertTrue(!answer.equals(((TextView) first.findViewById(options[i])).getText().toString()));
-            }
-        }
-        assertEquals(2, hidden);
+        List<String> hidden = hidden(quiz, first);
+        assertEquals(2, hidden.size());
+        assertFalse(hidden.contains(answer));
         assertEquals("8", text(quiz, R.id.tvPoints));
         assertTrue(idleUntil(() -> server.user("1").get("points").getAsInt() == 8));
 
         quiz.findViewById(R.id.llComputer).performClick();
         idle();
-        int[] percents = {R.id.percentA, R.id.percentB, R.id.percentC, R.id.percentD};
-        int sum = 0, best = -1, bestOption = 0;
-        for (int i = 0; i < 4; i++) {
-            int p = percent(first, percents[i]);
-            sum += p;
-            if (p > best) {
-                best = p;
-                bestOption = options[i];
-            }
-        }
-        assertEquals(100, sum);
-        assertEquals(answer, ((TextView) first.findViewById(bestOption)).getText().toString());
+        assertEquals(answer, mostVoted(first));
 
         quiz.findViewById(R.id.ivNext).performClick();
         idle();
@@ -197,6 +283,20 @@ public class QuizTest extends AppTest {
 
         quiz.findViewById(R.id.ivNext).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+    }
+
+    @Test
+    public void lifelinesFindAnAnswerWrittenInHtml() {
+        QuestionActivity quiz = startLevel("Hard", "6");
+        View first = page(quiz, 0);
+        quiz.findViewById(R.id.llFiftyFifty).performClick();
+        idle();
+        List<String> hidden = hidden(quiz, first);
+        assertEquals(2, hidden.size());
+        assertFalse(hidden.contains("Simon & Garfunkel"));
+        quiz.findViewById(R.id.llComputer).performClick();
+        idle();
+        assertEquals("Simon & Garfunkel", mostVoted(first));
     }
 
     @Test
