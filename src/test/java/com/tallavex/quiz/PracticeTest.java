@@ -1,11 +1,13 @@
 package com.tallavex.quiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tallavex.quiz.Activity.QuestionNewActivity;
 import com.tallavex.quiz.Activity.QuizSubCategoryActivity;
 import com.tallavex.quiz.Activity.ResultActivity;
+import com.tallavex.quiz.WS.RestApi;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +48,28 @@ public class PracticeTest extends AppTest {
             "What gas do plants take in?", List.of("Carbon dioxide", "Helium", "Neon", "Oxygen"),
             "How many continents are there?", List.of("5", "6", "7", "8"),
             "Which ocean is the largest?", List.of("Arctic", "Atlantic", "Indian", "Pacific"));
+
+    /** The easy set's questions in the server's order, each with its answer. */
+    private static final String[][] EASY = {
+            {"What planet is known as the red planet?", "Mars"},
+            {"What gas do plants take in?", "Carbon dioxide"}};
+
+    /** The pager's page for the easy set's question at position. */
+    private static View page(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (EASY[position][0].equals(((TextView) page.findViewById(R.id.tvQuestion)).getText().toString())) return page;
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    private static TextView option(View page, String answer, boolean right) {
+        for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+            TextView option = page.findViewById(id);
+            if (option.getText().toString().equals(answer) == right) return option;
+        }
+        throw new AssertionError();
+    }
 
     /** Waits for the set and checks that every page shows its answer and wrong answers once each. */
     private static ViewPager loaded(QuestionNewActivity quiz, int questions) {
@@ -78,19 +103,40 @@ public class PracticeTest extends AppTest {
         QuestionNewActivity quiz = start(open);
         ViewPager pager = loaded(quiz, 2);
         assertEquals("1/2", text(quiz, R.id.tvTotalQuestion));
+        // The first page, shown while the second is already built: right, cleared, right again.
+        TextView right = option(page(pager, 0), EASY[0][1], true);
+        right.performClick();
+        right.performClick();
+        right.performClick();
+        assertTrue(right.isActivated());
+        assertFalse(right.getBackground() instanceof ColorDrawable);
         quiz.findViewById(R.id.ivNext).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
-        View last = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.findViewById(R.id.btnSubmit).getVisibility() == View.VISIBLE) last = page;
+        option(page(pager, 1), EASY[1][1], false).performClick();
+        View submit = page(pager, 1).findViewById(R.id.btnSubmit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        // One right (+1) and one wrong (-0.5), the same on a second Submit.
+        for (int tap = 0; tap < 2; tap++) {
+            server.user("1").addProperty("score", 99);
+            submit.performClick();
+            assertTrue(idleUntil(() -> server.user("1").get("score").getAsDouble() != 99));
+            assertEquals(0.5, server.user("1").get("score").getAsDouble(), 0);
         }
-        last.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Your score has been saved", dialogMessage());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ResultActivity.class.getName(), nextScreen(quiz).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadShowsAMessageAndTheArrowsStayPut() {
+        System.setProperty(RestApi.BASE_URL, "http://127.0.0.1:1/");
+        QuestionNewActivity quiz = play("easy");
+        assertEquals(quiz.getString(R.string.msg_something_went_wrong), dialogMessage());
+        quiz.findViewById(R.id.ivNext).performClick();
+        quiz.findViewById(R.id.ivPrevious).performClick();
+        assertEquals(0, ((ViewPager) quiz.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
