@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,8 +75,9 @@ public class ChatTest extends AppTest {
         assertEquals("General talk", text(room, R.id.tvTitle));
         RecyclerView messages = room.findViewById(R.id.rvMessage);
         assertTrue(idleUntil(() -> messages.getChildCount() == 1));
-        TextView first = messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvUserMsg);
-        assertEquals("Hello all", first.getText().toString());
+        View first = messages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hello all", ((TextView) first.findViewById(R.id.tvUserMsg)).getText().toString());
+        assertEquals("12:15 PM", ((TextView) first.findViewById(R.id.tvUserTime)).getText().toString());
 
         EditText box = room.findViewById(R.id.edtMessage);
         room.findViewById(R.id.btnSend).performClick();

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.tallavex.quiz.Activity.CurrentAffairDetailNewActivity;
 import com.tallavex.quiz.Activity.CurrentAffairsActivity;
@@ -77,6 +81,20 @@ public class ListsTest extends AppTest {
     @Test
     public void currentAffairsPageAndATapShowsTheItem() {
         CurrentAffairsActivity affairs = start(CurrentAffairsActivity.class);
+        // A page that the server refuses is asked for again on the next scroll to the end.
+        RecyclerView first = affairs.findViewById(R.id.rvCurrentAffairs);
+        assertTrue(idleUntil(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 10));
+        JsonElement rows;
+        synchronized (server) {
+            rows = server.data.remove("current_affair_list");
+        }
+        first.scrollToPosition(9);
+        assertTrue(dialogMessage().startsWith("Bad request"));
+        synchronized (server) {
+            server.data.add("current_affair_list", rows);
+        }
+        first.scrollToPosition(0);
+        idle();
         RecyclerView list = pageTwo(affairs, R.id.rvCurrentAffairs, 11);
         Intent detail = tapRow(affairs, list, 10);
         assertEquals(CurrentAffairDetailNewActivity.class.getName(), detail.getComponent().getClassName());
@@ -85,6 +103,13 @@ public class ListsTest extends AppTest {
         assertEquals("2026-07-11", text(screen, R.id.tvDate));
         assertEquals("Affair eleven.", text(screen, R.id.tvDescription).trim());
         assertEquals(server.url() + "images/affair11.png", detail.getStringExtra("image"));
+    }
+
+    @Test
+    public void noCurrentAffairsShowsTheEmptyText() {
+        server.data.add("current_affair_list", new JsonArray());
+        CurrentAffairsActivity affairs = start(CurrentAffairsActivity.class);
+        assertTrue(idleUntil(() -> affairs.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE));
     }
 
     @Test
