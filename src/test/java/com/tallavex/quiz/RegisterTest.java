@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -27,11 +28,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterTest extends AppTest {
 
-    /** A gallery holding one picture file. */
+    /** A gallery holding one picture file (any id but 2, which has no file path), also serving as the camera's store. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
@@ -42,6 +44,7 @@ public class RegisterTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if ("2".equals(uri.getLastPathSegment())) return new MatrixCursor(new String[]{"_display_name"});
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
             cursor.addRow(new Object[]{picture.getPath()});
             return cursor;
@@ -54,7 +57,7 @@ public class RegisterTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "1");
         }
 
         @Override
@@ -82,28 +85,55 @@ public class RegisterTest extends AppTest {
         type(form, R.id.edtCountry, "Ghana");
     }
 
-    @Test
-    public void registeringWithAGalleryPhotoStoresTheProfileAndOpensHome() throws Exception {
+    private static void setUpGallery() throws Exception {
         Gallery.picture = File.createTempFile("face", ".png");
         Files.write(Gallery.picture.toPath(), new byte[]{1, 2, 3});
         Robolectric.setupContentProvider(Gallery.class, "gallery");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
-        RegisterActivity form = start(RegisterActivity.class);
+    /** Taps the photo, picks item (0 gallery, 1 camera) and returns the intent that it starts. */
+    private static Intent choose(RegisterActivity form, int item) {
         form.findViewById(R.id.ivProfileImage).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(chooser.getListView()).performItemClick(0);
+        shadowOf(chooser.getListView()).performItemClick(item);
         idle();
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        return shadowOf(form).getNextStartedActivity();
+    }
 
-        fill(form, "new@example.com");
+    /** Registers the filled form and checks that the server keeps the gallery's picture. */
+    private void registersWithThePicture(RegisterActivity form, String email) {
+        fill(form, email);
         form.findViewById(R.id.btnRegister).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(form).getComponent().getClassName());
         String id = prefs().getUserId();
         assertEquals("New Player", prefs().getUserName());
-        assertEquals("new@example.com", server.user(id).get("email").getAsString());
+        assertEquals(email, server.user(id).get("email").getAsString());
         assertEquals("images/" + Gallery.picture.getName(), server.user(id).get("image").getAsString());
+    }
+
+    @Test
+    public void registeringWithAGalleryPhotoStoresTheProfileAndOpensHome() throws Exception {
+        setUpGallery();
+        RegisterActivity form = start(RegisterActivity.class);
+        // A picture without a file path does not stop the form; the next pick replaces it.
+        shadowOf(form).receiveResult(choose(form, 0), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/2")));
+        shadowOf(form).receiveResult(choose(form, 0), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        registersWithThePicture(form, "new@example.com");
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesTheFormBeingMadeAgain() throws Exception {
+        setUpGallery();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, choose(controller.get(), 1).getAction());
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup(state).get();
+        again.onActivityResult(1010, Activity.RESULT_OK, null);
+        registersWithThePicture(again, "cam@example.com");
     }
 
     @Test
