@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,6 +93,19 @@ public class QuizTest extends AppTest {
             float alpha = "0".equals(adapter.difficulty_list.get(i).status) ? 0.2f : 1f;
             assertEquals(alpha, list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cvMain).getAlpha(), 0);
         }
+    }
+
+    @Test
+    public void leavingTheLevelsStopsTheBannerSwipes() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<QuizCategoryActivity> controller = Robolectric.buildActivity(QuizCategoryActivity.class).setup();
+        ViewPager banners = controller.get().findViewById(R.id.viewPager);
+        assertTrue(idleUntil(() -> banners.getAdapter() != null));
+        Thread swipes = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        controller.pause().stop().destroy();
+        swipes.join(5000);
+        assertFalse(swipes.isAlive());
     }
 
     @Test
@@ -310,11 +324,14 @@ public class QuizTest extends AppTest {
         assertEquals("1", text(quiz, R.id.tvPoints));
     }
 
+    private static Intent result() {
+        return new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("difficulty", "Easy").putExtra("mark", "2").putExtra("totalMarksRecent", "3.0").putExtra("time", "00:01:00");
+    }
+
     @Test
     public void theResultShowsScoreAndRankAndItsButtonsLeadOn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
-                .putExtra("difficulty", "Easy").putExtra("mark", "2").putExtra("totalMarksRecent", "3.0").putExtra("time", "00:01:00");
-        ResultActivity result = start(intent);
+        ResultActivity result = start(result());
         assertTrue(idleUntil(() -> !text(result, R.id.tvScore).isEmpty()));
         assertEquals("Test User", text(result, R.id.tvUserName));
         assertEquals("20", text(result, R.id.tvScore));
@@ -330,5 +347,15 @@ public class QuizTest extends AppTest {
         assertEquals(QuizCategoryActivity.class.getName(), nextScreen(result).getComponent().getClassName());
         result.findViewById(R.id.btnGoToHome).performClick();
         assertEquals(MainActivity.class.getName(), nextScreen(result).getComponent().getClassName());
+    }
+
+    @Test
+    public void reAttemptLeadsOnWhenTheScoreCouldNotBeRead() {
+        System.setProperty(RestApi.BASE_URL, "http://127.0.0.1:1/");
+        ResultActivity result = start(result());
+        result.findViewById(R.id.btnReAttempt).performClick();
+        Intent levels = nextScreen(result);
+        assertEquals(QuizCategoryActivity.class.getName(), levels.getComponent().getClassName());
+        assertEquals("00:01:00", levels.getStringExtra("time"));
     }
 }
