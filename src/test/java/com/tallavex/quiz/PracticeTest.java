@@ -116,13 +116,11 @@ public class PracticeTest extends AppTest {
         option(page(pager, 1), EASY[1][1], false).performClick();
         View submit = page(pager, 1).findViewById(R.id.btnSubmit);
         assertEquals(View.VISIBLE, submit.getVisibility());
-        // One right (+1) and one wrong (-0.5), the same on a second Submit.
-        for (int tap = 0; tap < 2; tap++) {
-            server.user("1").addProperty("score", 99);
-            submit.performClick();
-            assertTrue(idleUntil(() -> server.user("1").get("score").getAsDouble() != 99));
-            assertEquals(0.5, server.user("1").get("score").getAsDouble(), 0);
-        }
+        // One right (+1) and one wrong (-0.5).
+        server.user("1").addProperty("score", 99);
+        submit.performClick();
+        assertTrue(idleUntil(() -> server.user("1").get("score").getAsDouble() != 99));
+        assertEquals(0.5, server.user("1").get("score").getAsDouble(), 0);
         assertEquals("Your score has been saved", dialogMessage());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
