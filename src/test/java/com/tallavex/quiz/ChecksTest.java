@@ -63,6 +63,7 @@ public class ChecksTest extends AppTest {
     public void aNewerStoreVersionPromptsAnUpdate() {
         signIn("1", "Test User");
         for (Class<? extends Activity> screen : List.of(QuizCategoryActivity.class, LeaderBoardActivity.class)) {
+            ShadowAlertDialog.reset();
             ShadowDialog.reset();
             // A screen left before its store page is read shows no prompt. The checks run one at a
             // time: the left screen's is held until it has finished, and runs before the next one's.
