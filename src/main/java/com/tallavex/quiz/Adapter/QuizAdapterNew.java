@@ -60,14 +60,12 @@ public class QuizAdapterNew extends PagerAdapter {
 
     Question que = null;
     /**
-     * question and cquestion each gain one entry per instantiateItem call, in call order rather
-     * than pager position.
+     * question gains one entry per instantiateItem call, in call order rather than pager position.
      */
     ArrayList<Question> question = new ArrayList<>();
-    ArrayList<Question> cquestion = new ArrayList<>();
 
     HashMap<Integer, String> chosen = new HashMap<>();
-    Question currentQ, cansQ;
+    Question currentQ;
     int qid = 0;
     boolean qtype = true;
     double correctAnswer_digit = 0;
@@ -156,10 +154,7 @@ public class QuizAdapterNew extends PagerAdapter {
                 break;
         }
 
-        // que1 keeps only the question text and correct answer. Taps are graded against it.
-        Question que1 = new Question(results.get(position).getQuestion(), results.get(position).getCorrectAnswer());
         question.add(que);
-        cquestion.add(que1);
 
 
         // Empty ians2 and ians3 mean a two-choice item.
@@ -172,10 +167,9 @@ public class QuizAdapterNew extends PagerAdapter {
             tvOptionD.setText(ians3);
         }
 
-        // Both lists and qid grow by one per call, so index qid here is the entry this call just
+        // The list and qid grow by one per call, so index qid here is the entry this call just
         // added.
         currentQ = question.get(qid);
-        cansQ = cquestion.get(qid);
 
         Log.e("quue==>", "" + que.getQUESTION());
         Log.e("anss==>", "" + que.getANSWER());

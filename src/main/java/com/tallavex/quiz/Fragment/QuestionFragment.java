@@ -372,26 +372,27 @@ public class QuestionFragment extends Fragment {
 
             btnPosition = 0;
             Log.e("ComputerLifeline",""+event);
+            String answer = Html.fromHtml(question.getANSWER()).toString();
 
             // The trimmed option text is compared, ignoring case, with getANSWER() HTML-decoded
             // the same way the option texts were set. Later matches overwrite earlier ones, so if
             // two options match, the later letter wins.
-            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 1;
 
             }
-            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 2;
 
             }
-            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 3;
 
             }
-            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 4;
 
@@ -402,22 +403,23 @@ public class QuestionFragment extends Fragment {
 
             btnPosition = 0;
             Log.e("Lifeline",""+event);
-            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            String answer = Html.fromHtml(question.getANSWER()).toString();
+            if(tvOptionA.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 1;
 
             }
-            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionB.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 2;
 
             }
-            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionC.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 3;
 
             }
-            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(Html.fromHtml(question.getANSWER()).toString()))
+            if(tvOptionD.getText().toString().trim().equalsIgnoreCase(answer))
             {
                 btnPosition = 4;
 
