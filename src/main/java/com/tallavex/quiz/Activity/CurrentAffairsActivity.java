@@ -182,10 +182,9 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
     private void loadData(final boolean isFirst) {
         isLoading = true;
         progressbar.setVisibility(View.VISIBLE);
-        // The page number advances before the response; a failed request steps it back and clears
-        // isLoading, so the next scroll asks for that page again.
-        currentPage++;
-        RestApi.createAPI().getCurrentAffairs(currentPage).enqueue(new Callback<ResponseCurrentAffairs>() {
+        // The page number advances only when the page arrives; a failed request clears isLoading,
+        // so the next scroll asks for that page again.
+        RestApi.createAPI().getCurrentAffairs(currentPage + 1).enqueue(new Callback<ResponseCurrentAffairs>() {
             @Override
             public void onResponse(@NonNull Call<ResponseCurrentAffairs> call, @NonNull Response<ResponseCurrentAffairs> response) {
                 if (response.isSuccessful()) {
@@ -204,16 +203,15 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                         if (!isFirstPage) {
                             currentAffairsAdapter.addItems(current_affair_list);
                         } else currentAffairsAdapter.setItems(current_affair_list);
+                        currentPage++;
                         isLoading = false;
 
                     } else {
                         isLoading = false;
-                        currentPage--;
                         cc.showAlert(response.body().message);
                     }
                 } else {
                     isLoading = false;
-                    currentPage--;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -222,7 +220,6 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(@NonNull Call<ResponseCurrentAffairs> call, @NonNull Throwable t) {
                 isLoading = false;
-                currentPage--;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }

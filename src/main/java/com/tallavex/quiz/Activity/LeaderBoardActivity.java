@@ -215,10 +215,9 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         isLoading = true;
         // if not initial load i.e. if page > 1
         progressbar.setVisibility(View.VISIBLE);
-        // Increments before the request, so the first scroll load asks for page 2 after
-        // getLeaderBoard fetched page 1. A failed request steps the counter back.
-        currentPage += 1;
-        RestApi.createAPI().getLeaderBoardData(currentPage).enqueue(new Callback<ResponseUserScoreList>() {
+        // Increments when the page arrives, so the first scroll load asks for page 2 after
+        // getLeaderBoard fetched page 1, and a failed one is asked for again.
+        RestApi.createAPI().getLeaderBoardData(currentPage + 1).enqueue(new Callback<ResponseUserScoreList>() {
             @Override
             public void onResponse(@NonNull Call<ResponseUserScoreList> call, @NonNull retrofit2.Response<ResponseUserScoreList> response) {
                 if (response.isSuccessful()) {
@@ -237,16 +236,15 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         else
                             leaderboardAdapter.setItems(user_score_list);
 
+                        currentPage += 1;
                         isLoading = false;
 
                     } else {
                         isLoading = false;
-                        currentPage -= 1;
                         cc.showAlert(response.body().message);
                     }
                 } else {
                     isLoading = false;
-                    currentPage -= 1;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -255,7 +253,6 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(@NonNull Call<ResponseUserScoreList> call, @NonNull Throwable t) {
                 isLoading = false;
-                currentPage -= 1;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }

@@ -181,10 +181,9 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         isLoading = true;
         progressbar.setVisibility(View.VISIBLE);
 
-        // The page number advances before the request. The first call asks for page 2, and a
-        // failed call steps back and clears isLoading, so that page is asked for again.
-        currentPage = currentPage + 1;
-        Call<ResponseNotificationList> responseCall = RestApi.createAPI().getNotification(currentPage);
+        // The page number advances when the page arrives. The first call asks for page 2, and a
+        // failed call clears isLoading, so that page is asked for again.
+        Call<ResponseNotificationList> responseCall = RestApi.createAPI().getNotification(currentPage + 1);
         responseCall.enqueue(new Callback<ResponseNotificationList>() {
 
             @Override
@@ -210,15 +209,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             notificationAdapter.setItems(notification_list);
                         }
+                        currentPage = currentPage + 1;
                         isLoading = false;
                     } else {
                         isLoading = false;
-                        currentPage--;
                         cc.showAlert(response.body().message);
                     }
                 } else {
                     isLoading = false;
-                    currentPage--;
                     progressbar.setVisibility(View.GONE);
                     cc.showToast(getString(R.string.msg_something_went_wrong));
                 }
@@ -227,7 +225,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(@NonNull Call<ResponseNotificationList> call, @NonNull Throwable t) {
                 isLoading = false;
-                currentPage--;
                 progressbar.setVisibility(View.GONE);
                 cc.showAlert(getString(R.string.msg_something_went_wrong));
             }
