@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The four option views of a question page, A to D. */
+    protected static final int[] OPTION_VIEWS = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
+
     protected QuizServer server;
 
     @Before

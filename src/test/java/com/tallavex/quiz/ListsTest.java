@@ -32,10 +32,16 @@ public class ListsTest extends AppTest {
         signIn("1", "Test User");
     }
 
-    /** Waits for page 1, scrolls to its last row and waits for page 2 to be appended. */
-    private static RecyclerView pageTwo(Activity activity, int listId, int total) {
+    /** Waits for page 1's ten rows. */
+    private static RecyclerView pageOne(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        return list;
+    }
+
+    /** Waits for page 1, scrolls to its last row and waits for page 2 to be appended. */
+    private static RecyclerView pageTwo(Activity activity, int listId, int total) {
+        RecyclerView list = pageOne(activity, listId);
         list.scrollToPosition(9);
         assertTrue("page 2 appended", idleUntil(() -> list.getAdapter().getItemCount() == total));
         return list;
@@ -82,8 +88,7 @@ public class ListsTest extends AppTest {
     public void currentAffairsPageAndATapShowsTheItem() {
         CurrentAffairsActivity affairs = start(CurrentAffairsActivity.class);
         // A page that the server refuses is asked for again on the next scroll to the end.
-        RecyclerView first = affairs.findViewById(R.id.rvCurrentAffairs);
-        assertTrue(idleUntil(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 10));
+        RecyclerView first = pageOne(affairs, R.id.rvCurrentAffairs);
         JsonElement rows;
         synchronized (server) {
             rows = server.data.remove("current_affair_list");

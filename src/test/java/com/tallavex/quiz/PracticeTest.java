@@ -64,7 +64,7 @@ public class PracticeTest extends AppTest {
     }
 
     private static TextView option(View page, String answer, boolean right) {
-        for (int id : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+        for (int id : OPTION_VIEWS) {
             TextView option = page.findViewById(id);
             if (option.getText().toString().equals(answer) == right) return option;
         }
@@ -79,7 +79,7 @@ public class PracticeTest extends AppTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             List<String> shown = new ArrayList<>();
-            for (int option : new int[]{R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD}) {
+            for (int option : OPTION_VIEWS) {
                 shown.add(((TextView) page.findViewById(option)).getText().toString());
             }
             Collections.sort(shown);

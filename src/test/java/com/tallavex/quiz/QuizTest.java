@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The timed quiz: levels, questions, lifelines and the result. */
 public class QuizTest extends AppTest {
 
-    private static final int[] OPTIONS = {R.id.tvOptionA, R.id.tvOptionB, R.id.tvOptionC, R.id.tvOptionD};
-
     @Before
     public void signInTestUser() {
         signIn("1", "Test User");
@@ -156,7 +154,7 @@ public class QuizTest extends AppTest {
 
     private TextView option(View page, boolean right) {
         String answer = answerOf(page);
-        for (int id : OPTIONS) {
+        for (int id : OPTION_VIEWS) {
             TextView option = page.findViewById(id);
             if (option.getText().toString().equals(answer) == right) return option;
         }
@@ -200,7 +198,7 @@ public class QuizTest extends AppTest {
         pager.setCurrentItem(1);
         idle();
         View again = page(quiz, 0);
-        for (int id : OPTIONS) {
+        for (int id : OPTION_VIEWS) {
             TextView option = again.findViewById(id);
             String text = option.getText().toString();
             int colour = text.equals(answer) ? R.color.colorGreenOptn : text.equals(chosen) ? R.color.colorRedOptn : 0;
@@ -248,7 +246,7 @@ public class QuizTest extends AppTest {
         List<String> hidden = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             if (page.findViewById(rows[i]).getAnimation() == fragment.fifty_fifty_anim) {
-                hidden.add(((TextView) page.findViewById(OPTIONS[i])).getText().toString());
+                hidden.add(((TextView) page.findViewById(OPTION_VIEWS[i])).getText().toString());
             }
         }
         return hidden;
@@ -263,7 +261,7 @@ public class QuizTest extends AppTest {
             sum += p;
             if (p > best) {
                 best = p;
-                bestOption = OPTIONS[i];
+                bestOption = OPTION_VIEWS[i];
             }
         }
         assertEquals(100, sum);
