@@ -5,8 +5,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,7 +51,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         cc = new CommonClass(this);
         preferenceUtils = new PreferenceUtils(this);
         tvAboutUs = findViewById(R.id.tvAboutUs);
-        llVnglBanner = (LinearLayout) findViewById(R.id.llVnglBanner);
+        llVnglBanner = findViewById(R.id.llVnglBanner);
 
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         banner = IronSource.createBanner(this, ISBannerSize.BANNER);
@@ -143,7 +141,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
 
         progressbar = findViewById(R.id.progressbar);
         ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.about_us));
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(this);
+        findViewById(R.id.ivBack).setOnClickListener(this);
 
         if (cc.isOnline()) {
             getAboutUs();
@@ -167,7 +165,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     if (response.body().code == 200) {
                         // requireNonNull throws if the description is null. The HTML is rendered
                         // into styled text, not shown raw.
-                        tvAboutUs.setText(Html.fromHtml(String.valueOf(Objects.requireNonNull(response.body().aboutus_detail.description))));
+                        tvAboutUs.setText(Html.fromHtml(Objects.requireNonNull(response.body().aboutus_detail.description)));
                     } else {
                         cc.showAlert(response.body().message);
                     }

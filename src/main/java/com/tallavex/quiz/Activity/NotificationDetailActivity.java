@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,9 +54,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_notification_detail);
         cc = new CommonClass(this);
         preferenceUtils = new PreferenceUtils(this);
-        // The view is cast to LinearLayout, so the layout must use one for llVnglBanner or this
-        // throws ClassCastException.
-        llVnglBanner = (LinearLayout) findViewById(R.id.llVnglBanner);
+        llVnglBanner = findViewById(R.id.llVnglBanner);
 
         strTitle = getIntent().getStringExtra("title");
         strDisrtiption = getIntent().getStringExtra("description");

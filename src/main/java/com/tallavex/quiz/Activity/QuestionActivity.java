@@ -441,7 +441,7 @@ Log.e("xyzzzz123==>>","abs");
                             for (int i = 0; i < response.body().getResults().size() ; i++) {
                                 Log.e("crAnswers",""+results.get(i).getCorrectAnswer());
                                 // Rotate the options by a random offset
-                                int randomPicker = (int) (new Random().nextInt(4)+1);
+                                int randomPicker = new Random().nextInt(4)+1;
                                 switch (randomPicker){
                                     case 1:
                                         que = new Question(
@@ -959,7 +959,7 @@ Log.e("xyzzzz123==>>","abs");
                     progressbar.setVisibility(View.GONE);
                     ResponseUserProfile userProfile=response.body();
                     if (userProfile.code==200){
-                        Constant.TOTAL_COINS=Integer.valueOf(userProfile.userPoint);
+                        Constant.TOTAL_COINS=userProfile.userPoint;
                         tvPoints.setText(String.valueOf(Constant.TOTAL_COINS));
 
                     }else{

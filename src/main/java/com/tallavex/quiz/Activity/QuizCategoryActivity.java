@@ -361,9 +361,9 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_app_close, null);
         alertDialog.setView(dialogView);
-        AppCompatTextView appTvMsg = (AppCompatTextView) dialogView.findViewById(R.id.appTvMsg);
-        AppCompatTextView appTvYes = (AppCompatTextView) dialogView.findViewById(R.id.appTvYes);
-        AppCompatTextView appTvNo = (AppCompatTextView) dialogView.findViewById(R.id.appTvNo);
+        AppCompatTextView appTvMsg = dialogView.findViewById(R.id.appTvMsg);
+        AppCompatTextView appTvYes = dialogView.findViewById(R.id.appTvYes);
+        AppCompatTextView appTvNo = dialogView.findViewById(R.id.appTvNo);
         appTvMsg.setText("Latest version available");
         appTvYes.setText("Update");
         appTvYes.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class QuizSubCategoryActivity extends AppCompatActivity implements View.O
         cc = new CommonClass(this);
         preferenceUtils = new PreferenceUtils(this);
 
-        llVnglBanner = (LinearLayout) findViewById(R.id.llVnglBanner);
+        llVnglBanner = findViewById(R.id.llVnglBanner);
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -230,7 +230,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 intent = new Intent(ResultActivity.this, MainActivity.class);
                 // Clearing the task makes MainActivity the only screen left, so Back does not
                 // return to results.
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.btnRefresh:
@@ -247,7 +247,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             // one passed on.
             case R.id.btnReAttempt:
                 intent = new Intent(ResultActivity.this, QuizCategoryActivity.class);
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("qz_id", qz_id);
                 if (rankList != null) intent.putExtra("time", rankList.quiz_time);
                 intent.putExtra("difficulty", difficulty);
@@ -257,7 +257,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btnGoToHome:
                 intent = new Intent(ResultActivity.this, MainActivity.class);
-                intent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
         }

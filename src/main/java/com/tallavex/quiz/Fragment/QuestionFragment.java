@@ -72,27 +72,27 @@ public class QuestionFragment extends Fragment {
         fifty_fifty_anim = AnimationUtils.loadAnimation(getContext(),R.anim.fifty_fifty);
         fifty_fifty_show = AnimationUtils.loadAnimation(getContext(),R.anim.fifty_fifty_show);
 
-        tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
-        ivQuestions = (ImageView) view.findViewById(R.id.ivQuestions);
+        tvQuestion = view.findViewById(R.id.tvQuestion);
+        ivQuestions = view.findViewById(R.id.ivQuestions);
 
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
 
-        progressbar = (RelativeLayout)view.findViewById(R.id.progressbar);
-        tvOptionA = (TextView) view.findViewById(R.id.tvOptionA);
-        tvOptionB = (TextView) view.findViewById(R.id.tvOptionB);
-        tvOptionC = (TextView) view.findViewById(R.id.tvOptionC);
-        tvOptionD = (TextView) view.findViewById(R.id.tvOptionD);
-        tvOptionE = (TextView) view.findViewById(R.id.tvOptionE);
+        progressbar = view.findViewById(R.id.progressbar);
+        tvOptionA = view.findViewById(R.id.tvOptionA);
+        tvOptionB = view.findViewById(R.id.tvOptionB);
+        tvOptionC = view.findViewById(R.id.tvOptionC);
+        tvOptionD = view.findViewById(R.id.tvOptionD);
+        tvOptionE = view.findViewById(R.id.tvOptionE);
 
-        percentA = (TextView) view.findViewById(R.id.percentA);
-        percentB = (TextView) view.findViewById(R.id.percentB);
-        percentC = (TextView) view.findViewById(R.id.percentC);
-        percentD = (TextView) view.findViewById(R.id.percentD);
+        percentA = view.findViewById(R.id.percentA);
+        percentB = view.findViewById(R.id.percentB);
+        percentC = view.findViewById(R.id.percentC);
+        percentD = view.findViewById(R.id.percentD);
 
-        rtlOptA = (RelativeLayout)view.findViewById(R.id.rtlOptA);
-        rtlOptB = (RelativeLayout)view.findViewById(R.id.rtlOptB);
-        rtlOptC = (RelativeLayout)view.findViewById(R.id.rtlOptC);
-        rtlOptD = (RelativeLayout)view.findViewById(R.id.rtlOptD);
+        rtlOptA = view.findViewById(R.id.rtlOptA);
+        rtlOptB = view.findViewById(R.id.rtlOptB);
+        rtlOptC = view.findViewById(R.id.rtlOptC);
+        rtlOptD = view.findViewById(R.id.rtlOptD);
 
         // Percentages stay hidden until the audience lifeline event arrives.
         percentA.setVisibility(View.GONE);
@@ -500,27 +500,27 @@ public class QuestionFragment extends Fragment {
         // and the labels become visible without new text.
         if (btnPosition==1) {
 
-            percentA.setText(String.valueOf(sum1_1)+"%");
-            percentB.setText(String.valueOf(b1)+"%");
-            percentC.setText(String.valueOf(c1)+"%");
-            percentD.setText(String.valueOf(d1)+"%");
+            percentA.setText(sum1_1+"%");
+            percentB.setText(b1+"%");
+            percentC.setText(c1+"%");
+            percentD.setText(d1+"%");
         } else if (btnPosition==2) {
 
-            percentB.setText(String.valueOf(sum1_1)+"%");
-            percentC.setText(String.valueOf(c1)+"%");
-            percentD.setText(String.valueOf(d1)+"%");
-            percentA.setText(String.valueOf(b1)+"%");
+            percentB.setText(sum1_1+"%");
+            percentC.setText(c1+"%");
+            percentD.setText(d1+"%");
+            percentA.setText(b1+"%");
         }else if (btnPosition==3){
-            percentC.setText(String.valueOf(sum1_1)+"%");
-            percentB.setText(String.valueOf(c1)+"%");
-            percentD.setText(String.valueOf(d1)+"%");
-            percentA.setText(String.valueOf(b1)+"%");
+            percentC.setText(sum1_1+"%");
+            percentB.setText(c1+"%");
+            percentD.setText(d1+"%");
+            percentA.setText(b1+"%");
         }else if (btnPosition==4){
 
-            percentD.setText(String.valueOf(sum1_1)+"%");
-            percentB.setText(String.valueOf(c1)+"%");
-            percentC.setText(String.valueOf(d1)+"%");
-            percentA.setText(String.valueOf(b1)+"%");
+            percentD.setText(sum1_1+"%");
+            percentB.setText(c1+"%");
+            percentC.setText(d1+"%");
+            percentA.setText(b1+"%");
         }
     }
 

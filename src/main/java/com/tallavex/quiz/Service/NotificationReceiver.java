@@ -60,9 +60,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         Uri sound_url = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The pattern alternates wait and vibrate times in milliseconds. Nine 500s give a 500 ms
         // delay, then four 500 ms pulses, 4.5 s in all.
-        long vibrate[] = { 500, 500, 500, 500, 500, 500, 500, 500, 500 };
+        long[] vibrate = { 500, 500, 500, 500, 500, 500, 500, 500, 500 };
 
-        NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             // Channels exist only from API 26. Once a channel id exists, creating it again keeps
             // the stored sound and importance, so changes here don't reach existing installs.
