@@ -135,8 +135,7 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         }else{
-            int count = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(count);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

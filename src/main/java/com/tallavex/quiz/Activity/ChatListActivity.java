@@ -113,8 +113,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         }else{
-            int count = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(count);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

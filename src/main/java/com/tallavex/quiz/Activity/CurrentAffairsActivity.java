@@ -121,9 +121,7 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int iAdCount = preferenceUtils.adCount();
-            iAdCount = iAdCount + 1;
-            preferenceUtils.setadCount(iAdCount);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);
@@ -190,7 +188,6 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
                     if (response.body().code == 200) {
-                        current_affair_list = new ArrayList<>();
                         current_affair_list = response.body().current_affair_list;
 
                         // A null list returns before isLoading is cleared. The scroll listener
@@ -281,7 +278,6 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
                     if (response.body().code == 200) {
-                        current_affair_list = new ArrayList<>();
                         current_affair_list = response.body().current_affair_list;
                         // A page with no items may come without the list.
                         if (current_affair_list == null) current_affair_list = new ArrayList<>();
@@ -298,8 +294,7 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
 
                         // Total arrives as a String. Integer.parseInt throws NumberFormatException
                         // if it is null or not a decimal integer.
-                        String responseItemCount = response.body().Total;
-                        intResponseItemCount = Integer.parseInt(responseItemCount);
+                        intResponseItemCount = Integer.parseInt(response.body().Total);
                         pageSize = intResponseItemCount / 10;
 
                     } else {

@@ -127,9 +127,7 @@ public class DashboardMoreActivity extends AppCompatActivity implements View.OnC
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int iAdCount = preferenceUtils.adCount();
-            iAdCount = iAdCount + 1;
-            preferenceUtils.setadCount(iAdCount);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         llCurrentAffairs.setOnClickListener(this);

@@ -223,7 +223,6 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
                     if (response.body().code == 200) {
-                        user_score_list = new ArrayList<>();
                         user_score_list = response.body().user_score_list;
 
                         // Returns without clearing isLoading, so no later page is requested.
@@ -315,8 +314,6 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                     progressbar.setVisibility(View.GONE);
                     if (response.body().code == 200) {
 
-                        user_score_list = new ArrayList<>();
-
                         user_score_list = response.body().user_score_list;
                         // A page with no rows may come without the list.
                         if (user_score_list == null) user_score_list = new ArrayList<>();
@@ -334,10 +331,9 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                         leaderboardAdapter = new LeaderboardAdapter(LeaderBoardActivity.this, user_score_list);
                         rvLeaderBoard.setAdapter(leaderboardAdapter);
 
-                        String ResponseItemCount = response.body().Total;
                         // Total must be a decimal integer string. Integer.parseInt throws on null
                         // or on any other text.
-                        intResponseItemCount = Integer.parseInt(ResponseItemCount);
+                        intResponseItemCount = Integer.parseInt(response.body().Total);
                         pageSize = intResponseItemCount / 10;
 
                         // If several rows match, the last match wins. If none match, the fields

@@ -120,8 +120,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int addCount = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(addCount);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
         progressbar = findViewById(R.id.progressbar);
         TextView tvTitle = findViewById(R.id.tvTitle);
@@ -193,7 +192,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     // A successful HTTP status is not enough. Only a body code of 200 updates the
                     // list, and any other code shows the server's message.
                     if (response.body().code == 200) {
-                        notification_list = new ArrayList<>();
                         notification_list = response.body().notification_list;
 
                         // An absent list ends the callback with the spinner hidden but isLoading
@@ -288,7 +286,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
                     if (response.body().code == 200) {
-                        notification_list = new ArrayList<>();
                         notification_list = response.body().notification_list;
                         // A page with no items may come without the list.
                         if (notification_list == null) notification_list = new ArrayList<>();
@@ -305,8 +302,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
                         // A null or non-numeric Total makes Integer.parseInt throw
                         // NumberFormatException.
-                        String noOfItems = response.body().Total;
-                        intResponseItemCount = Integer.parseInt(noOfItems);
+                        intResponseItemCount = Integer.parseInt(response.body().Total);
                         pageSize = intResponseItemCount / 10;
 
                     } else {

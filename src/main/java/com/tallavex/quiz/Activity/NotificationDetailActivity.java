@@ -136,8 +136,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
             preferenceUtils.setadCount(1);
             cc.showFullAd();
         } else {
-            int addCount = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(addCount);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         // Offline, only the block check is skipped, and the title and description below are still

@@ -277,8 +277,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         try {
-            EventBus eventBus = EventBus.getDefault();
-            eventBus.register(this);
+            EventBus.getDefault().register(this);
 Log.e("xyzzzz123==>>","abs");
         } catch (Exception localException) {
         }
@@ -435,9 +434,7 @@ Log.e("xyzzzz123==>>","abs");
 
                     if (response.body().getStatus()==0) {
                         if (response.body().getResponseCode()==0) {
-                            results = new ArrayList<>();
                             results = response.body().getResults();
-                            results.size();
                             for (int i = 0; i < response.body().getResults().size() ; i++) {
                                 Log.e("crAnswers",""+results.get(i).getCorrectAnswer());
                                 // Rotate the options by a random offset
@@ -638,8 +635,7 @@ Log.e("xyzzzz123==>>","abs");
                     if (Constant.TOTAL_COINS >= 2) {
                         Constant.TOTAL_COINS = Constant.TOTAL_COINS - 2;
                         tvPoints.setText(String.valueOf(Constant.TOTAL_COINS));
-                        EventBus eventBus = EventBus.getDefault();
-                        eventBus.post("ComputerLifeline");
+                        EventBus.getDefault().post("ComputerLifeline");
                         Session.setAudiencePoll(QuestionActivity.this);
 
                         if (cc.isOnline()) {
@@ -700,8 +696,7 @@ Log.e("xyzzzz123==>>","abs");
                     if (Constant.TOTAL_COINS >= 2) {
                         Constant.TOTAL_COINS = Constant.TOTAL_COINS - 2;
                         tvPoints.setText(String.valueOf(Constant.TOTAL_COINS));
-                        EventBus eventBus = EventBus.getDefault();
-                        eventBus.post("Lifeline");
+                        EventBus.getDefault().post("Lifeline");
                         if (cc.isOnline()) {
                             getStorePoints(String.valueOf(Constant.TOTAL_COINS));
                         }else {

@@ -61,7 +61,6 @@ public class QuestionNewActivity extends AppCompatActivity {
         cc = new CommonClass(this);
         preferenceUtils = new PreferenceUtils(this);
         qz_id = getIntent().getStringExtra("qz_id");
-        qz_id = getIntent().getStringExtra("qz_id");
         difficulty = getIntent().getStringExtra("difficulty");
         progressbar = findViewById(R.id.progressbar);
         ((TextView) findViewById(R.id.tvTitle)).setText(getIntent().getStringExtra("category_name"));
@@ -125,9 +124,7 @@ public class QuestionNewActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<ResponseGetQuizData> call, @NonNull Response<ResponseGetQuizData> response) {
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
-                    results = new ArrayList<>();
                     results = response.body().getResults();
-                    results.size();
                     quizAdapterNew = new QuizAdapterNew(QuestionNewActivity.this, results);
                     viewPager.setAdapter(quizAdapterNew);
                     // An empty question list hides the pager rather than showing a blank page.
@@ -213,9 +210,7 @@ public class QuestionNewActivity extends AppCompatActivity {
                     // Status 0 means the database returned usable questions; any other status
                     // hands off to the remote source.
                     if (response.body().getstatus() == 0) {
-                        results = new ArrayList<>();
                         results = response.body().getResults();
-                        results.size();
                         quizAdapterNew = new QuizAdapterNew(QuestionNewActivity.this, results);
                         viewPager.setAdapter(quizAdapterNew);
                         if (results.size() == 0)

@@ -35,7 +35,6 @@ import com.tallavex.quiz.WS.RestApi;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,8 +84,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int count = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(count);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);
@@ -173,7 +171,6 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                     progressbar.setVisibility(View.GONE);
 
                     if (response.body().code == 200) {
-                        benner_list = new ArrayList<>();
                         benner_list = response.body().benner_list;
                         sliderPagerAdapter = new SliderPagerAdapter(QuizCategoryActivity.this, benner_list);
                         viewPager.setAdapter(sliderPagerAdapter);
@@ -237,7 +234,6 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                         // integer string, or parseInt throws here on the main thread.
                         remaining_Attemp=Integer.parseInt(response.body().remaining_attempt);
 
-                        difficulty_list=new ArrayList<>();
                         difficulty_list=response.body().difficulty_list;
                         categoryListAdapter=new CategoryListAdapter(QuizCategoryActivity.this,difficulty_list,attempt);
                         rvCategoryList.setAdapter(categoryListAdapter);

@@ -28,7 +28,6 @@ import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleBanner;
 import com.vungle.warren.error.VungleException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -102,8 +101,7 @@ public class QuizSubCategoryActivity extends AppCompatActivity implements View.O
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int count = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(count);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);
@@ -138,7 +136,6 @@ public class QuizSubCategoryActivity extends AppCompatActivity implements View.O
             public void onResponse(@NonNull Call<ResponseGetQuizData> call, @NonNull Response<ResponseGetQuizData> response) {
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
-                    results = new ArrayList<>();
                     results = response.body().getResults();
                     // An empty result shows the no-data text. The adapter is set in both cases, so
                     // any earlier list is replaced.

@@ -83,7 +83,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         edtUserContactNo = findViewById(R.id.edtUserContactNo);
         edtUserPassword = findViewById(R.id.edtUserPassword);
         edtUserRePassword = findViewById(R.id.edtUserRePassword);
-        edtUserRePassword = findViewById(R.id.edtUserRePassword);
         edtCountry = findViewById(R.id.edtCountry);
         edtReferCode = findViewById(R.id.edtReferCode);
         edtUserNameTwo = findViewById(R.id.edtUserNameTwo);

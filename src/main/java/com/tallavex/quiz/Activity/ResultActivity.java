@@ -147,12 +147,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             preferenceUtils.setadCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            int adCoun = preferenceUtils.adCount() + 1;
-            preferenceUtils.setadCount(adCoun);
+            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);
-        cid = getIntent().getStringExtra("cid");
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.result));
         findViewById(R.id.ivBack).setOnClickListener(this);

@@ -67,7 +67,6 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter {
                 // keys the detail activity reads. Changing one here alone leaves that extra
                 // unread.
                 Intent intent = new Intent(mContext, CurrentAffairDetailNewActivity.class);
-                intent.putExtra("position",position);
                 intent.putExtra("position", position);
                 intent.putExtra("title", current_affair_list.get(position).current_affair_name);
                 intent.putExtra("date", current_affair_list.get(position).current_affair_date);

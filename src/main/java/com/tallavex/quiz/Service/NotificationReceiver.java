@@ -53,7 +53,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
     }
     private void sendNotification(Context context, String messageBody, String messageTitle) {
-        final Context mContext  = context;
         // This id must match the one given to the builder below. From Android 8 on, a notification
         // on a channel that was never created is not shown.
         String chennelId = "default";
@@ -62,7 +61,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // delay, then four 500 ms pulses, 4.5 s in all.
         long[] vibrate = { 500, 500, 500, 500, 500, 500, 500, 500, 500 };
 
-        NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             // Channels exist only from API 26. Once a channel id exists, creating it again keeps
             // the stored sound and importance, so changes here don't reach existing installs.
@@ -77,9 +76,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 channel.setSound(sound_url,att);
                 mNotificationManager.createNotificationChannel(channel);
             }
-            final Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
+            final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.ic_launcher);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, chennelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chennelId);
             Notification notification = builder.setSmallIcon(R.drawable.ic_stat_notifications_active).
                     setLargeIcon(bitmap).
                     setContentTitle(messageTitle).
@@ -93,7 +92,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             mNotificationManager.notify(1, notification);
             // This runs separately from the notification sound and plays on the music stream, so
             // it follows media volume.
-            playNotificationSound( mContext );
+            playNotificationSound( context );
         }
     }
     public void playNotificationSound(Context context)
