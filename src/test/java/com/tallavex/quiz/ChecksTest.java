@@ -89,7 +89,7 @@ public class ChecksTest extends AppTest {
     @Test
     public void adsFillNothingAndEveryTenthOpenRestartsTheCount() {
         signIn("1", "Test User");
-        prefs().setadCount(9);
+        prefs().setAdCount(9);
         AboutUsActivity about = start(AboutUsActivity.class);
         assertEquals(10, prefs().adCount());
         FrameLayout banner = about.findViewById(R.id.bannerContainer);

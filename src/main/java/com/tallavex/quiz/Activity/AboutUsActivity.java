@@ -128,14 +128,14 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // The ad counter is shared with other screens that call adCount()/setadCount(). Each
+        // The ad counter is shared with other screens that call adCount()/setAdCount(). Each
         // opening adds one. The opening that finds 10 shows an interstitial and resets to 1. For
         // example, a stored 9 becomes 10 with no ad, and the next opening shows the ad.
         if(preferenceUtils.adCount() == 10){
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         }else{
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

@@ -110,10 +110,10 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         // Same shared counter as other screens: an interstitial on the opening that finds 10, then
         // reset to 1.
         if(preferenceUtils.adCount() == 10){
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         }else{
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

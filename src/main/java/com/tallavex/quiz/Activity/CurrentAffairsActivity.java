@@ -118,10 +118,10 @@ public class CurrentAffairsActivity extends AppCompatActivity implements View.On
         // At 10 it resets to 1 and shows an interstitial, so the ad appears on every tenth open (1
         // to 9 only increment).
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

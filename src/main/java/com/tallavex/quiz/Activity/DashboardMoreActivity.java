@@ -124,10 +124,10 @@ public class DashboardMoreActivity extends AppCompatActivity implements View.OnC
         // Same ten-open interstitial counter as CurrentAffairsActivity, held in the same
         // preference.
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         llCurrentAffairs.setOnClickListener(this);

@@ -138,10 +138,10 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         // Shows the interstitial when the stored count reaches 10, then restarts the count at 1.
         // Every other visit adds one, so after a reset the ad comes back on the tenth visit.
         if (preferenceUtils.adCount()==10){
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         }else {
-            preferenceUtils.setadCount(preferenceUtils.adCount()+1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount()+1);
         }
 
         TextView tvTitle = findViewById(R.id.tvTitle);

@@ -86,7 +86,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnClickLi
 
     private void sendMessage(String message) {
         progressbar.setVisibility(View.VISIBLE);
-        RestApi.createAPI().SendMessage(preferenceUtils.getUserId(), message, chatRoomid).enqueue(new Callback<ResponseSendMessage>() {
+        RestApi.createAPI().sendMessage(preferenceUtils.getUserId(), message, chatRoomid).enqueue(new Callback<ResponseSendMessage>() {
             @Override
             public void onResponse(@NonNull Call<ResponseSendMessage> call, @NonNull Response<ResponseSendMessage> response) {
                 progressbar.setVisibility(View.GONE);

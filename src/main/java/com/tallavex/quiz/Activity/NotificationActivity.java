@@ -117,10 +117,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         // resets the count to 1, and any other value is raised by one. Starting from 1, the ad
         // shows on every tenth open.
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
         progressbar = findViewById(R.id.progressbar);
         TextView tvTitle = findViewById(R.id.tvTitle);

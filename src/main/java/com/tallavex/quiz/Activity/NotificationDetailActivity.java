@@ -133,10 +133,10 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         // This uses the same preference counter as NotificationActivity, so opening either screen
         // advances it. A stored 10 shows a full-screen ad and resets the count to 1.
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showFullAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         // Offline, only the block check is skipped, and the title and description below are still

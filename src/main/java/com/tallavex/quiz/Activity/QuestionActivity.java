@@ -424,7 +424,7 @@ Log.e("xyzzzz123==>>","abs");
     private void getQuestionsDatabase() {
 
         progressbar.setVisibility(View.VISIBLE);
-        RestApi.createAPI().QuizQuestionstesting(difficulty).enqueue(new Callback<ResponseGetQuestionsTesting>() {
+        RestApi.createAPI().getQuizQuestions(difficulty).enqueue(new Callback<ResponseGetQuestionsTesting>() {
             @Override
             public void onResponse(@NonNull Call<ResponseGetQuestionsTesting> call, @NonNull Response<ResponseGetQuestionsTesting> response) {
                 if (response.isSuccessful()) {
@@ -703,7 +703,7 @@ Log.e("xyzzzz123==>>","abs");
                             cc.showToast(R.string.msg_no_internet);
                         }
 
-                        Session.setFifty_Fifty(QuestionActivity.this);
+                        Session.setFiftyFifty(QuestionActivity.this);
                     } else {
                         dialogShowAdd();
                     }

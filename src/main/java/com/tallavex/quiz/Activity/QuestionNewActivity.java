@@ -209,7 +209,7 @@ public class QuestionNewActivity extends AppCompatActivity {
                     progressbar.setVisibility(View.GONE);
                     // Status 0 means the database returned usable questions; any other status
                     // hands off to the remote source.
-                    if (response.body().getstatus() == 0) {
+                    if (response.body().getStatus() == 0) {
                         results = response.body().getResults();
                         quizAdapterNew = new QuizAdapterNew(QuestionNewActivity.this, results);
                         viewPager.setAdapter(quizAdapterNew);

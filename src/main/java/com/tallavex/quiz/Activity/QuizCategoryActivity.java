@@ -81,10 +81,10 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
         // value is just incremented: 4 becomes 5, then the tenth visit after a reset shows the
         // next ad.
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

@@ -98,10 +98,10 @@ public class QuizSubCategoryActivity extends AppCompatActivity implements View.O
         // This is the same preference counter QuizCategoryActivity advances, so visits to either
         // screen count toward the tenth, ad-showing visit.
         if (preferenceUtils.adCount() == 10) {
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);

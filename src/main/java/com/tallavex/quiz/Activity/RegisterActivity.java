@@ -220,7 +220,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         preferenceUtils.setUserName(response.body().Name);
                         preferenceUtils.setUserEmail(response.body().userEmail);
                         preferenceUtils.setUserImage(response.body().userImage);
-                        preferenceUtils.setUSER_NAME_SECOND(response.body().username);
+                        preferenceUtils.setUserNameSecond(response.body().username);
                         preferenceUtils.setReferralCode(response.body().referral_code);
 
                         startActivity(new Intent(RegisterActivity.this, MainActivity.class));

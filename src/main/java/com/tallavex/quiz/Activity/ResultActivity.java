@@ -144,10 +144,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             // The counter cycles from 1 to 10. The visit that reads 10 shows the interstitial and
             // resets the counter to 1, and every other visit adds one. Starting from 1, that is
             // one ad per ten visits.
-            preferenceUtils.setadCount(1);
+            preferenceUtils.setAdCount(1);
             cc.showVungleInterstitialAd();
         } else {
-            preferenceUtils.setadCount(preferenceUtils.adCount() + 1);
+            preferenceUtils.setAdCount(preferenceUtils.adCount() + 1);
         }
 
         progressbar = findViewById(R.id.progressbar);
@@ -188,7 +188,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void getScore() {
         progressbar.setVisibility(View.VISIBLE);
-        RestApi.createAPI().getscore(preferenceUtils.getUserId()).enqueue(new Callback<ResponseGetScore>() {
+        RestApi.createAPI().getScore(preferenceUtils.getUserId()).enqueue(new Callback<ResponseGetScore>() {
             @Override
             public void onResponse(@NonNull Call<ResponseGetScore> call, @NonNull Response<ResponseGetScore> response) {
                 if (response.isSuccessful()) {

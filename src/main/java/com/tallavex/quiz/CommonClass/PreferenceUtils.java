@@ -53,7 +53,7 @@ public class PreferenceUtils {
         put(USER_IMAGE, userImage);
     }
 
-    public void setUSER_NAME_SECOND(String userName) {
+    public void setUserNameSecond(String userName) {
         put(USER_NAME_SECOND, userName);
     }
 
@@ -84,7 +84,7 @@ public class PreferenceUtils {
         return preferences.getInt(AD_COUNT, 1);
     }
 
-    public void setadCount(int adCount) {
+    public void setAdCount(int adCount) {
         preferences.edit().putInt(AD_COUNT, adCount).apply();
     }
 

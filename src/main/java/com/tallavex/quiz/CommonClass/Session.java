@@ -33,7 +33,7 @@ public class Session {
         return preferences(context).getBoolean(FIFTY_FIFTY, false);
     }
 
-    public static void setFifty_Fifty(Context context) {
+    public static void setFiftyFifty(Context context) {
         preferences(context).edit().putBoolean(FIFTY_FIFTY, true).apply();
     }
 

@@ -129,7 +129,7 @@ public interface QuizAPI {
      */
     @FormUrlEncoded
     @POST("api.php?get_score_detail")
-    Call<ResponseGetScore> getscore(@Field("user_id") String user_id);
+    Call<ResponseGetScore> getScore(@Field("user_id") String user_id);
 
     /**
      * The page number is added after the bare action key. The same paging applies to the three
@@ -183,20 +183,20 @@ public interface QuizAPI {
     Call<ResponseUserProfile> getUserProfile(@Field("user_profile") String user_profile);
 
     @GET("api.php?")
-    Call<ResponseGetAllResult> getAllREsult(@Query("amount") int amount);
+    Call<ResponseGetAllResult> getAllResult(@Query("amount") int amount);
 
     @FormUrlEncoded
     @POST("api.php?get_sub_cat_list")
     Call<ResponseSubCatgoryDetails> getSubCategoryDetails(@Field("sub_category_list")String sub_category_list);
 
     @GET("api.php?")
-    Call<ResponseGetQuestionsTesting> QuizQuestionstesting(@Query("Question") String Question);
+    Call<ResponseGetQuestionsTesting> getQuizQuestions(@Query("Question") String question);
 
     /**
      * Empty POST body. The reply carries the popup text and its status.
      */
     @POST("api.php?homePopup")
-    Call<ResponsePopupDashBoard> getPopuptext();
+    Call<ResponsePopupDashBoard> getPopupText();
 
     @FormUrlEncoded
     @POST("api.php?chatroomMessage")
@@ -222,7 +222,7 @@ public interface QuizAPI {
      */
     @FormUrlEncoded
     @POST("api.php?message")
-    Call<ResponseSendMessage> SendMessage(@Field("userId") String userId,
+    Call<ResponseSendMessage> sendMessage(@Field("userId") String userId,
                                           @Field("message") String message,
                                           @Field("chatRoomid") String chatRoomid);
 

@@ -26,16 +26,16 @@ public class ResponseGetAllResult {
         public String difficulty;
         @SerializedName("question")
         public String question;
-        public String getcategory() {
+        public String getCategory() {
             return category;
         }
-        public String gettype() {
+        public String getType() {
             return type;
         }
-        public String getdifficulty() {
+        public String getDifficulty() {
             return difficulty;
         }
-        public String getquestion() {
+        public String getQuestion() {
             return question;
         }
     }

@@ -9,7 +9,7 @@ public class ResponseGetQuizData {
     @SerializedName("status")
     private int status;
 
-    public int getstatus() {
+    public int getStatus() {
         return status;
     }
 
