@@ -60,7 +60,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
      * Starts as an empty list so the size log in getChatList works before the first load. After a
      * load it holds the server's list itself.
      */
-    private List<ResponseGetChatRoom.chatRoom> getChatRooms = new ArrayList<>();
+    private List<ResponseGetChatRoom.chatRoom> chatRooms = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,19 +196,19 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                 if (response.isSuccessful()) {
                     progressbar.setVisibility(View.GONE);
                     Log.e("codee==>>>", "" + response.body().code);
-                    Log.e("getChatRooms==>>>", "" + getChatRooms.size());
+                    Log.e("getChatRooms==>>>", "" + chatRooms.size());
                     if (response.body().code == 200) {
                         // The adapter is rebuilt from scratch on every load. An empty list hides
                         // the RecyclerView and shows tvNoData instead.
-                        getChatRooms = response.body().chatroom;
-                        if (getChatRooms.size() != 0) {
+                        chatRooms = response.body().chatroom;
+                        if (chatRooms.size() != 0) {
                             rvChatList.setVisibility(View.VISIBLE);
                             findViewById(R.id.tvNoData).setVisibility(View.GONE);
                         } else {
                             rvChatList.setVisibility(View.GONE);
                             findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
                         }
-                        chatListAdapter = new ChatListAdapter(ChatListActivity.this, getChatRooms);
+                        chatListAdapter = new ChatListAdapter(ChatListActivity.this, chatRooms);
                         rvChatList.setAdapter(chatListAdapter);
                     } else {
                         cc.showAlert(response.body().message);
@@ -231,9 +231,9 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
      * On success the whole list is fetched again so the new room appears. getChatList shows the
      * progress bar again after it is hidden here.
      */
-    public void CreateChatRoom(String Topic) {
+    public void createChatRoom(String topic) {
         progressbar.setVisibility(View.VISIBLE);
-        Call<ResponseCreateChatRoom> call = RestApi.createAPI().createChatRoom(preferenceUtils.getUserId(), Topic);
+        Call<ResponseCreateChatRoom> call = RestApi.createAPI().createChatRoom(preferenceUtils.getUserId(), topic);
         call.enqueue(new Callback<ResponseCreateChatRoom>() {
             @Override
             public void onResponse(@NonNull Call<ResponseCreateChatRoom> call, @NonNull Response<ResponseCreateChatRoom> response) {
@@ -286,7 +286,7 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                 // Trimming turns a topic of only spaces into an empty one before validation.
                 String topic = edtTopic.getText().toString().trim();
                 if (Validate.isNotNull(topic)) {
-                    CreateChatRoom(topic);
+                    createChatRoom(topic);
                     // The dialog closes only when a topic is sent. Otherwise it stays open with an
                     // error on the field.
                     dialog.dismiss();

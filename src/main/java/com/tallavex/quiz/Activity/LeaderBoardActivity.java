@@ -88,7 +88,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
 
         // The store version check runs only when online. Offline, only the toast is shown.
         if (cc.isOnline()) {
-            new MyAsyncTasks().execute();
+            new StoreVersionTask().execute();
         } else {
             cc.showToast(R.string.msg_no_internet);
         }
@@ -431,7 +431,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Reads the version published on the Play Store and offers an update when it differs
-    private class MyAsyncTasks extends AsyncTask<Void, Void, Void>
+    private class StoreVersionTask extends AsyncTask<Void, Void, Void>
     {
         @Override
         protected void onPreExecute() {

@@ -44,7 +44,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
     private TextView tvTitleNotification, tvDescription;
     private CommonClass cc;
     private PreferenceUtils preferenceUtils;
-    private String strTitle, strDisrtiption;
+    private String strTitle, strDescription;
     private ViewGroup llVnglBanner;
 
 
@@ -57,7 +57,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         llVnglBanner = findViewById(R.id.llVnglBanner);
 
         strTitle = getIntent().getStringExtra("title");
-        strDisrtiption = getIntent().getStringExtra("description");
+        strDescription = getIntent().getStringExtra("description");
 
 
         final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
@@ -153,7 +153,7 @@ public class NotificationDetailActivity extends AppCompatActivity implements Vie
         tvTitle.setText(getString(R.string.notification));
         ImageView ivBack = findViewById(R.id.ivBack);
         tvTitleNotification.setText(strTitle);
-        tvDescription.setText(strDisrtiption);
+        tvDescription.setText(strDescription);
         ivBack.setOnClickListener(this);
 
     }

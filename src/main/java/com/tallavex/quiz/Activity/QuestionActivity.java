@@ -620,10 +620,10 @@ Log.e("xyzzzz123==>>","abs");
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         }
                     } else {
-                        dialogShowAdd();
+                        dialogShowAd();
                     }
                 } else {
-                    AlreadyUsed();
+                    alreadyUsed();
                 }
                 break;
             }
@@ -645,11 +645,11 @@ Log.e("xyzzzz123==>>","abs");
                             cc.showToast(R.string.msg_no_internet);
                         }
                     } else {
-                        dialogShowAdd();
+                        dialogShowAd();
                     }
 
                 } else {
-                    AlreadyUsed();
+                    alreadyUsed();
                 }
                 break;
 
@@ -705,10 +705,10 @@ Log.e("xyzzzz123==>>","abs");
 
                         Session.setFiftyFifty(QuestionActivity.this);
                     } else {
-                        dialogShowAdd();
+                        dialogShowAd();
                     }
                 } else {
-                    AlreadyUsed();
+                    alreadyUsed();
                 }
             }
         }
@@ -773,7 +773,7 @@ Log.e("xyzzzz123==>>","abs");
 
     }
 
-    private void AlreadyUsed() {
+    private void alreadyUsed() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.lifeline_dialog);
         Window window = dialog.getWindow();
@@ -792,7 +792,7 @@ Log.e("xyzzzz123==>>","abs");
     }
 
 
-    private void dialogShowAdd() {
+    private void dialogShowAd() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_alert_coin);
         Window window = dialog.getWindow();

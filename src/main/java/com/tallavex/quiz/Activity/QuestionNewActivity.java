@@ -50,7 +50,7 @@ public class QuestionNewActivity extends AppCompatActivity {
     QuizAdapterNew quizAdapterNew;
 
     int amount;
-    int right = 0, Wrong = 0;
+    int right = 0, wrong = 0;
     String strTakenTime;
     private boolean isFinishing = false;
 

@@ -60,7 +60,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
     public List<ResponseCatgoryList.Difficulty_list> difficulty_list;
     private PreferenceUtils preferenceUtils;
     private String attempt;
-    int remaining_Attemp;
+    int remainingAttempt;
     SliderPagerAdapter sliderPagerAdapter;
     public List<ResponseBannerList.Benner_list> benner_list;
 
@@ -105,7 +105,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
 
         // Compare the installed version with the one listed on the store
         if (cc.isOnline()) {
-            new MyAsyncTasks().execute();
+            new StoreVersionTask().execute();
         } else {
             cc.showToast(R.string.msg_no_internet);
         }
@@ -232,7 +232,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                         attempt=response.body().total_attempt;
                         // The server sends counts as strings. remaining_attempt must be a decimal
                         // integer string, or parseInt throws here on the main thread.
-                        remaining_Attemp=Integer.parseInt(response.body().remaining_attempt);
+                        remainingAttempt=Integer.parseInt(response.body().remaining_attempt);
 
                         difficulty_list=response.body().difficulty_list;
                         categoryListAdapter=new CategoryListAdapter(QuizCategoryActivity.this,difficulty_list,attempt);
@@ -240,7 +240,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                         preferenceUtils.setScoreCount(dbScore);
                         // The count is stored before the label reads it back, so the label shows
                         // the value from this response.
-                        preferenceUtils.setAttempt(remaining_Attemp);
+                        preferenceUtils.setAttempt(remainingAttempt);
                         // A total of "0" is shown as unlimited: "Attempt : 3 / ∞". Otherwise the
                         // total is shown: "Attempt : 3 / 5".
                         if (attempt.equalsIgnoreCase("0")){
@@ -255,8 +255,8 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
                                 // total to the server. Starting from 2, taps send 3, then 4. The
                                 // counter is replaced by remaining_attempt on the next successful
                                 // list load.
-                                remaining_Attemp++;
-                                insirtAttemp(remaining_Attemp);
+                                remainingAttempt++;
+                                insertAttempt(remainingAttempt);
                             }
                         });
 
@@ -285,7 +285,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void insirtAttemp(int attempt) {
+    private void insertAttempt(int attempt) {
         progressbar.setVisibility(View.VISIBLE);
         Call<ResponseAttemptCount> call = RestApi.createAPI().addAttemptCount(preferenceUtils.getUserId(), String.valueOf(attempt));
         call.enqueue(new Callback<ResponseAttemptCount>() {
@@ -392,7 +392,7 @@ public class QuizCategoryActivity extends AppCompatActivity implements View.OnCl
      * The store page is read in the background, then compared with the installed versionName back
      * on the main thread, where appUpdate() may show a dialog.
      */
-    private class MyAsyncTasks extends AsyncTask<Void, Void, Void> {
+    private class StoreVersionTask extends AsyncTask<Void, Void, Void> {
         String liveVersionName;
 
         @Override

@@ -199,16 +199,16 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         RequestBody rbContactNo = RequestBody.create(MediaType.parse("text/plain"), strUserContactNo);
         RequestBody rbUserName = RequestBody.create(MediaType.parse("text/plain"), strUserNameTwo);
         RequestBody rbCountry = RequestBody.create(MediaType.parse("text/plain"), strCountry);
-        RequestBody rbrefferCode = RequestBody.create(MediaType.parse("text/plain"), strReferCode);
+        RequestBody rbReferCode = RequestBody.create(MediaType.parse("text/plain"), strReferCode);
         // The device's Firebase instance token is sent along with the form fields, empty while
         // none has been made yet.
         RequestBody token = RequestBody.create(MediaType.parse("text/plain"), Objects.toString(FirebaseInstanceId.getInstance().getToken(), ""));
         // Stays null when no photo was chosen, and is passed to the call as null.
-        MultipartBody.Part FileFront = null;
+        MultipartBody.Part imagePart = null;
         if (requestBody != null) {
-            FileFront = MultipartBody.Part.createFormData("image", strFileName, requestBody);
+            imagePart = MultipartBody.Part.createFormData("image", strFileName, requestBody);
         }
-        RestApi.createAPI().getRegister(rbName, rbEmail, rbPassword, rbContactNo, rbUserName, rbCountry, rbrefferCode, token, FileFront).enqueue(new Callback<ResponseRegister>() {
+        RestApi.createAPI().getRegister(rbName, rbEmail, rbPassword, rbContactNo, rbUserName, rbCountry, rbReferCode, token, imagePart).enqueue(new Callback<ResponseRegister>() {
             @Override
             public void onResponse(@NonNull Call<ResponseRegister> call, @NonNull Response<ResponseRegister> response) {
                 if (response.isSuccessful()) {

@@ -22,10 +22,10 @@ public class QuestionAdapter extends FragmentPagerAdapter {
     String difficulty;
     ArrayList<Question> question;
 
-    public QuestionAdapter(FragmentManager fm, String dificulty, ArrayList<Question> aneKaatu) {
+    public QuestionAdapter(FragmentManager fm, String difficulty, ArrayList<Question> question) {
         super(fm);
-        this.difficulty = dificulty;
-        this.question = aneKaatu;
+        this.difficulty = difficulty;
+        this.question = question;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class QuestionAdapter extends FragmentPagerAdapter {
 
         Log.e("bundle==>", "" + question.get(position).getANSWER());
 
-        QuestionFragment questionfrag = new QuestionFragment();
-        questionfrag.setArguments(bundle);
+        QuestionFragment questionFragment = new QuestionFragment();
+        questionFragment.setArguments(bundle);
 
-        return questionfrag;
+        return questionFragment;
     }
 }

@@ -71,7 +71,7 @@ public class QuizAdapterNew extends PagerAdapter {
     double correctAnswer_digit = 0;
     double wrongAnswer = 0;
     int right = 0;
-    int Wrong = 0;
+    int wrong = 0;
 
 
     String ians1, ians2, ians3;
@@ -319,7 +319,7 @@ public class QuizAdapterNew extends PagerAdapter {
                 correctAnswer_digit = 0;
                 wrongAnswer = 0;
                 right = 0;
-                Wrong = 0;
+                wrong = 0;
                 for (int i = 0; i < results.size(); i++) {
                     Log.e("resultt==>>", "" + que.isSelected);
                     Log.e("resultt123==>>", "" + que.getIsSelected());
@@ -332,7 +332,7 @@ public class QuizAdapterNew extends PagerAdapter {
                     } else {
                         wrongAnswer += 0.5;
                         Log.e("wrongAnswer==>>", "" + wrongAnswer);
-                        Wrong++;
+                        wrong++;
                     }
                 }
 
@@ -415,6 +415,6 @@ public class QuizAdapterNew extends PagerAdapter {
      * Receives the page position, net marks and the count of right answers.
      */
     public interface OnDetailsClick {
-        public void onDetailClick(int position, double marks, int corans);
+        public void onDetailClick(int position, double marks, int rightAnswers);
     }
 }

@@ -41,7 +41,7 @@ public class QuestionFragment extends Fragment {
     private PreferenceUtils preferenceUtils;
     private String difficulty;
     String yourAnswer, correctAnswer;
-    int ArraySize;
+    int arraySize;
     double correctAnswer_digit = 0, wrongAnswer = 0, totalMarks;
     /**
      * This holds the position of the correct option, 1..4 for A..D, or 0 when none matched. Only
@@ -65,7 +65,7 @@ public class QuestionFragment extends Fragment {
 
         Bundle bundle = this.getArguments();
         difficulty = bundle.getString("difficulty");
-        ArraySize = bundle.getInt("ArraySize");
+        arraySize = bundle.getInt("ArraySize");
         // The arguments must hold "difficulty", "ArraySize" and a Parceler-wrapped Question under
         // "example", otherwise this step fails.
         question = Parcels.unwrap(getArguments().getParcelable("example"));
@@ -367,7 +367,7 @@ public class QuestionFragment extends Fragment {
     public void onEvent(Object event) {
 
         // Both lifeline branches first find the correct option's position, because
-        // AudienceWithout_E and FiftyFiftyWithout_E read only btnPosition.
+        // audienceWithoutE and fiftyFiftyWithoutE read only btnPosition.
         if(event.equals("ComputerLifeline")){
 
             btnPosition = 0;
@@ -398,7 +398,7 @@ public class QuestionFragment extends Fragment {
 
             }
 
-            AudienceWithout_E();
+            audienceWithoutE();
         } else if (event.equals("Lifeline")) {
 
             btnPosition = 0;
@@ -424,7 +424,7 @@ public class QuestionFragment extends Fragment {
                 btnPosition = 4;
 
             }
-            FiftyFiftyWithout_E();
+            fiftyFiftyWithoutE();
         } else {
             rtlOptA.startAnimation(fifty_fifty_show);
             rtlOptB.startAnimation(fifty_fifty_show);
@@ -437,40 +437,40 @@ public class QuestionFragment extends Fragment {
         }
     }
 
-    private void AudienceWithout_E(){
+    private void audienceWithoutE(){
 
         Random aRandom = new Random();
 
         int range = 26;
 
-        int percentrangeA = 45;
+        int minCorrectShare = 45;
 
         // nextInt(26) gives 0..25, which places the correct option's share at 45..70.
         int a1 = aRandom.nextInt(range);
 
         // share of the correct answer: 45..70
-        final int sum1_1 = a1 + percentrangeA;
+        final int correctShare = a1 + minCorrectShare;
 
-        int staticNextInt1 = (100 -sum1_1);
+        int restAfterCorrect = (100 -correctShare);
 
         // nextInt(n - 10 + 1) returns 0..n-10, so b1 leaves at least 10 points for the last two
-        // shares. With sum1_1 between 45 and 70, the bound is 21..46 and never reaches zero, so
-        // nextInt cannot throw here.
-        final int b1 = aRandom.nextInt(staticNextInt1 - 10 + 1);
+        // shares. With correctShare between 45 and 70, the bound is 21..46 and never reaches zero,
+        // so nextInt cannot throw here.
+        final int b1 = aRandom.nextInt(restAfterCorrect - 10 + 1);
 
-        final int sum1_2 = sum1_1 + b1;
+        final int sumToB1 = correctShare + b1;
 
-        final int staticNextInt2 = (100 - sum1_1 - b1);
+        final int restAfterB1 = (100 - correctShare - b1);
 
-        // Since staticNextInt2 is at least 10, c1 is 0..staticNextInt2-5 and leaves d1 at least 5.
-        // For example, a1=10 gives sum1_1=55, b1 can be 0..35 (say 20), c1 can be 0..20 (say 12),
-        // and d1=13, which totals 55+20+12+13=100.
-        int c1 = aRandom.nextInt(staticNextInt2 - 5 + 1);
+        // Since restAfterB1 is at least 10, c1 is 0..restAfterB1-5 and leaves d1 at least 5.
+        // For example, a1=10 gives correctShare=55, b1 can be 0..35 (say 20), c1 can be 0..20
+        // (say 12), and d1=13, which totals 55+20+12+13=100.
+        int c1 = aRandom.nextInt(restAfterB1 - 5 + 1);
 
-        int sum1_3 = sum1_2 + c1;
+        int sumToC1 = sumToB1 + c1;
 
         // the last share makes the total 100
-        int d1 = 100- sum1_3;
+        int d1 = 100- sumToC1;
 
         percentA.setVisibility(View.VISIBLE);
         percentB.setVisibility(View.VISIBLE);
@@ -495,29 +495,29 @@ public class QuestionFragment extends Fragment {
             percentD.setVisibility(View.GONE);
         }
 
-        // In every branch the correct option gets sum1_1 and the other three labels get b1, c1 and
-        // d1, so the four shown values always add to 100. When btnPosition is 0, no branch runs
-        // and the labels become visible without new text.
+        // In every branch the correct option gets correctShare and the other three labels get b1,
+        // c1 and d1, so the four shown values always add to 100. When btnPosition is 0, no branch
+        // runs and the labels become visible without new text.
         if (btnPosition==1) {
 
-            percentA.setText(sum1_1+"%");
+            percentA.setText(correctShare+"%");
             percentB.setText(b1+"%");
             percentC.setText(c1+"%");
             percentD.setText(d1+"%");
         } else if (btnPosition==2) {
 
-            percentB.setText(sum1_1+"%");
+            percentB.setText(correctShare+"%");
             percentC.setText(c1+"%");
             percentD.setText(d1+"%");
             percentA.setText(b1+"%");
         }else if (btnPosition==3){
-            percentC.setText(sum1_1+"%");
+            percentC.setText(correctShare+"%");
             percentB.setText(c1+"%");
             percentD.setText(d1+"%");
             percentA.setText(b1+"%");
         }else if (btnPosition==4){
 
-            percentD.setText(sum1_1+"%");
+            percentD.setText(correctShare+"%");
             percentB.setText(c1+"%");
             percentC.setText(d1+"%");
             percentA.setText(b1+"%");
@@ -525,7 +525,7 @@ public class QuestionFragment extends Fragment {
     }
 
     // hides two wrong options depending on the correct one
-    private void FiftyFiftyWithout_E(){
+    private void fiftyFiftyWithoutE(){
 
         // The two hidden options are the next two after the correct one, wrapping from D back to
         // A: 1 hides B and C, 2 hides C and D, 3 hides D and A, 4 hides A and B. When btnPosition
@@ -554,7 +554,7 @@ public class QuestionFragment extends Fragment {
         }
     }
     @SuppressLint("ResourceAsColor")
-    private void answerSelect(String selectedItem,String AnswerString) {
+    private void answerSelect(String selectedItem,String answer) {
         // All four options are reset to the base colour, then the correct option is recoloured
         // green and the chosen one, when it is wrong, red.
         tvOptionA.setBackgroundColor(Color.parseColor("#654785"));
@@ -563,7 +563,7 @@ public class QuestionFragment extends Fragment {
         tvOptionD.setBackgroundColor(Color.parseColor("#654785"));
 
         for (TextView option : new TextView[]{tvOptionA, tvOptionB, tvOptionC, tvOptionD}) {
-            if (option.getText().toString().equals(AnswerString)) {
+            if (option.getText().toString().equals(answer)) {
                 option.setBackgroundResource(R.color.colorGreenOptn);
             } else if (option.getText().toString().equals(selectedItem)) {
                 option.setBackgroundResource(R.color.colorRedOptn);
@@ -579,7 +579,7 @@ public class QuestionFragment extends Fragment {
      * disabled. The answer is compared in its HTML-decoded form, the same way the option texts
      * were set.
      */
-    private void handleButtonClick(int BtnClick) {
+    private void handleButtonClick(int option) {
 
         tvOptionA.setEnabled(false);
         tvOptionB.setEnabled(false);
@@ -600,21 +600,21 @@ public class QuestionFragment extends Fragment {
 
         // The correct option is painted green before this point, so only a wrong tapped option is
         // repainted red. A correct tap stays green.
-        if (BtnClick==1){
+        if (option==1){
             if (tvOptionA.getText().toString().equals(Html.fromHtml(question.getANSWER()).toString())){
                 Log.e("cAnswerA==>", "" + question.getANSWER());
             }else {
                 tvOptionA.setBackgroundResource(R.color.colorRedOptn);
             }
         }
-        if (BtnClick==2){
+        if (option==2){
             if (tvOptionB.getText().toString().equals(Html.fromHtml(question.getANSWER()).toString())){
                 Log.e("cAnswerB==>", "" + question.getANSWER());
             }else {
                 tvOptionB.setBackgroundResource(R.color.colorRedOptn);
             }
         }
-        if (BtnClick==3){
+        if (option==3){
             if (tvOptionC.getText().toString().equals(Html.fromHtml(question.getANSWER()).toString())){
                 Log.e("cAnswerC==>", "" + question.getANSWER());
             }else {
@@ -622,7 +622,7 @@ public class QuestionFragment extends Fragment {
             }
         }
 
-        if (BtnClick==4){
+        if (option==4){
             if (tvOptionD.getText().toString().equals(Html.fromHtml(question.getANSWER()).toString())){
                 Log.e("cAnswerD==>", "" + question.getANSWER());
             }else {

@@ -55,8 +55,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     private void sendNotification(Context context, String messageBody, String messageTitle) {
         // This id must match the one given to the builder below. From Android 8 on, a notification
         // on a channel that was never created is not shown.
-        String chennelId = "default";
-        Uri sound_url = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        String channelId = "default";
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The pattern alternates wait and vibrate times in milliseconds. Nine 500s give a 500 ms
         // delay, then four 500 ms pulses, 4.5 s in all.
         long[] vibrate = { 500, 500, 500, 500, 500, 500, 500, 500, 500 };
@@ -66,26 +66,26 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Channels exist only from API 26. Once a channel id exists, creating it again keeps
             // the stored sound and importance, so changes here don't reach existing installs.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel(chennelId, "Task", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(channelId, "Task", NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription("Task Channel");
                 // On API 26 and later, sound comes from the channel, and the builder's sound and
                 // vibration are not used.
                 AudioAttributes att = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
-                channel.setSound(sound_url,att);
+                channel.setSound(soundUri,att);
                 mNotificationManager.createNotificationChannel(channel);
             }
             final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.mipmap.ic_launcher);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chennelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             Notification notification = builder.setSmallIcon(R.drawable.ic_stat_notifications_active).
                     setLargeIcon(bitmap).
                     setContentTitle(messageTitle).
                     setContentText(messageBody).
                     setAutoCancel(true).
                     setVibrate(vibrate).
-                    setSound(sound_url).
+                    setSound(soundUri).
                     build();
             // The fixed id 1 means each new notification replaces the previous one instead of
             // stacking.
