@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.tallavex.quiz.Activity.Question;
@@ -557,10 +558,10 @@ public class QuestionFragment extends Fragment {
     private void answerSelect(String selectedItem,String answer) {
         // All four options are reset to the base colour, then the correct option is recoloured
         // green and the chosen one, when it is wrong, red.
-        tvOptionA.setBackgroundColor(Color.parseColor("#654785"));
-        tvOptionB.setBackgroundColor(Color.parseColor("#654785"));
-        tvOptionC.setBackgroundColor(Color.parseColor("#654785"));
-        tvOptionD.setBackgroundColor(Color.parseColor("#654785"));
+        tvOptionA.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorOption));
+        tvOptionB.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorOption));
+        tvOptionC.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorOption));
+        tvOptionD.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorOption));
 
         for (TextView option : new TextView[]{tvOptionA, tvOptionB, tvOptionC, tvOptionD}) {
             if (option.getText().toString().equals(answer)) {
